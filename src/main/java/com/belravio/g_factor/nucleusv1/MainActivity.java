@@ -678,6 +678,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         menu.add(8, ID_MENU_OPTION, 0, getResources().getString(R.string.tbOption));
+        menu.add(8, ID_MENU_LEGEND, 0, getResources().getString(R.string.tbLegend));
 
         menu.add(7, ID_MENU_MANUAL,0, getResources().getString(R.string.tbManual));
 
@@ -816,6 +817,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(it4);
                 break;
             }
+            case ID_MENU_LEGEND:
+                startActivity(new Intent(this, Legend.class));
+                break;
             case ID_MENU_HALF_LIFE:
                 // Each data choice sets the displayed data code and copies nine palette entries
                 // and ten legend strings. m_palette and m_legende are shared arrays, so other
