@@ -4450,14 +4450,14 @@ public class CarteNubase2 extends View {
                 MainActivity.m_tailleNucY = 680;
             }
 
-            // This keeps the nucleus under the last recorded point (x1, y1) fixed while the cell
+            // This keeps the nucleus under the pinch centre (cfx, cfy) fixed while the cell
             // size changes. The column offset from screen centre is divided by the new cell width
-            // and subtracted from n1. For example, with a screen width of 1000, x1 = 700, zero
+            // and subtracted from n1. For example, with a screen width of 1000, cfx = 700, zero
             // delay and a cell of 50, the offset is 200 / 50 = 4, so the centre N becomes n1 - 4.
-            MainActivity.m_noyauActuelN = n1 - (int) ((x1 - screenWidth / 2 - MainActivity.m_tailleNucXDelay) / MainActivity.m_tailleNucX);
+            MainActivity.m_noyauActuelN = n1 - (int) ((cfx - screenWidth / 2 - MainActivity.m_tailleNucXDelay) / MainActivity.m_tailleNucX);
             // Same anchoring on the Z axis, with the sign flipped because screen y grows downward
             // while Z grows upward on the chart.
-            MainActivity.m_noyauActuelZ = z1 + (int) ((y1 - screenHeight / 2 - MainActivity.m_tailleNucYDelay) / MainActivity.m_tailleNucY);
+            MainActivity.m_noyauActuelZ = z1 + (int) ((cfy - screenHeight / 2 - MainActivity.m_tailleNucYDelay) / MainActivity.m_tailleNucY);
             invalidate();
 
 
