@@ -552,6 +552,7 @@ public class CarteNubase2 extends View {
                         lecture = disRef.readByte();
                         if(lecture<0) lecture = (short)(lecture + 256);
                     }
+                    MainActivity.versMonthRef = MainActivity.versMonth.toLowerCase();
                     // The month abbreviations in the file are French three-letter forms, compared
                     // without regard to case. An abbreviation that matches none of them is kept as
                     // read.

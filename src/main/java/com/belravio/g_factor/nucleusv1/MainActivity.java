@@ -272,6 +272,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     static int m_base;
 
     static String versMonth = "";
+    static String versMonthRef = "";
     static String versDay = "";
     static String versYear = "";
     static String version = "";
@@ -1639,6 +1640,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void changeLanguage() {
 
+        // The month abbreviation of the ref file is looked up again in the current locale.
+        int month = "jan fev mar avr mai jui jul aou sep oct nov dec ".indexOf(versMonthRef + " ");
+        if (versMonthRef.length() == 3 && month % 4 == 0)
+            versMonth = getString(getResources().getIdentifier("versMonth" + (month / 4 + 1), "string", getPackageName()));
         if (m_base == NUBASE) {
             if (m_langue == FRENCH)
                 version = versDay + " " + versMonth + " " + versYear;

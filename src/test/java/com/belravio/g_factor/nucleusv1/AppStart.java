@@ -35,6 +35,10 @@ public abstract class AppStart {
         CarteNubase2.m_numEchelle = 4;
         CarteNubase2.mDripLine = true;
         GraphFiliation.m_nbFil = 0;
+        MainActivity.NUM_ATOM_NUBASE = 6000;
+        CarteNubase2.NUM_ATOM_THEO = 9498;
+        CarteNubase2.littleTotalX = 0;
+        CarteNubase2.littleTotalY = 0;
     }
 
     /** Starts the app: MainActivity created, started, resumed and shown. */
