@@ -1,10 +1,22 @@
 package com.belravio.g_factor.nucleusv1;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.widget.EditText;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Base of the tests: puts back the static state that MainActivity, CarteNubase2 and the screens
@@ -44,5 +56,29 @@ public abstract class AppStart {
     /** Starts the app: MainActivity created, started, resumed and shown. */
     static ActivityController<MainActivity> start() {
         return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** Picks a menu item as the user does, then lets the rebuilt menu settle. */
+    static Menu pick(MainActivity a, int id) {
+        a.onOptionsItemSelected(new RoboMenuItem(id));
+        shadowOf(Looper.getMainLooper()).idle();
+        return MainActivity.my_Toolbar.getMenu();
+    }
+
+    /** Opens the screen that the menu item starts, through the intent the app fires. */
+    static <T extends Activity> T open(MainActivity a, int item, Class<T> cls) {
+        pick(a, item);
+        Intent it = shadowOf(a).getNextStartedActivity();
+        assertEquals(cls.getName(), it.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, it).setup().get();
+    }
+
+    /** Types a name into the search dialog opened by the given item and presses OK; returns the dialog. */
+    static Dialog search(MainActivity a, int menuId, String name) {
+        a.onOptionsItemSelected(new RoboMenuItem(menuId));
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_nuclide)).setText(name);
+        d.findViewById(R.id.b_ok).performClick();
+        return d;
     }
 }

@@ -19,7 +19,6 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
@@ -40,12 +39,6 @@ import java.util.Map;
 public class ChartTest extends AppStart {
 
     static final int W = 1800, H = 1200;
-
-    static Menu pick(MainActivity a, int id) {
-        a.onOptionsItemSelected(new RoboMenuItem(id));
-        shadowOf(Looper.getMainLooper()).idle();
-        return MainActivity.my_Toolbar.getMenu();
-    }
 
     static ShadowCanvas draw(MainActivity a) {
         Canvas c = new Canvas(Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888));

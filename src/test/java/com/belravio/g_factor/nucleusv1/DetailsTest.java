@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.time.Duration;
@@ -32,15 +30,6 @@ import java.util.List;
 
 /** Jobs 9 and 12: the decay chain and the detail screens opened from the zoomed chart, and the Q values. */
 public class DetailsTest extends AppStart {
-
-    /** Types a name into the search dialog of the given menu item, presses OK and draws the chart. */
-    static void search(MainActivity a, int menuId, String name) {
-        a.onOptionsItemSelected(new RoboMenuItem(menuId));
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.et_nuclide)).setText(name);
-        d.findViewById(R.id.b_ok).performClick();
-        draw(a.findViewById(R.id.carteNubase2));
-    }
 
     /** Draws the view on a canvas of its size and returns the canvas. */
     static Canvas draw(View v) {
@@ -70,6 +59,7 @@ public class DetailsTest extends AppStart {
     public void decayChainOfU238EndsOnPb206() {
         MainActivity a = start().get();
         search(a, MainActivity.ID_MENU_DECAY_CHAI_STANDARD, "238U");
+        draw(a.findViewById(R.id.carteNubase2));
         Intent it = shadowOf(a).getNextStartedActivity();
         assertEquals(Filiation.class.getName(), it.getComponent().getClassName());
         assertEquals(92, MainActivity.m_noyauToucheZ);
@@ -114,6 +104,7 @@ public class DetailsTest extends AppStart {
     public void singleTapShowsDetailsOfEachBase() {
         MainActivity a = start().get();
         search(a, MainActivity.ID_MENU_SELECT_STANDARD, "56fe");
+        draw(a.findViewById(R.id.carteNubase2));
         Intent it = tapCentre(a, false);
         assertEquals(BaseNubase.class.getName(), it.getComponent().getClassName());
         Activity s = Robolectric.buildActivity(BaseNubase.class, it).setup().get();
@@ -160,6 +151,7 @@ public class DetailsTest extends AppStart {
         // No Q value of the data set is empty; an empty record of the file reads " ()"
         CarteNubase2.strQbinNubase[7][9] = CarteNubase2.strQbinNubase[3000][9];
         search(a, MainActivity.ID_MENU_SELECT_STANDARD, "5li");
+        draw(a.findViewById(R.id.carteNubase2));
         tapCentre(a, false);
         // Sn, Sp, Qa, Qb-, Qb-n, Qb+, Qep, S2n, S2p, Q2b-, Q2b+; the Q values 2-6, 9, 10 change sign
         assertArrayEquals(new String[]{"21708 (219)", "-1967 (47)", "1967 (47)", "-26315# (3996#)", "*", "-724 (66)",
@@ -170,6 +162,7 @@ public class DetailsTest extends AppStart {
 
         // The Q values of 197Au come after the two isomers of 178Hf: its own row, not a shifted one
         search(a, MainActivity.ID_MENU_SELECT_STANDARD, "197au");
+        draw(a.findViewById(R.id.carteNubase2));
         tapCentre(a, false);
         assertEquals("8070.4 (4.7)", BaseNubase.strQbin[0]);
         assertEquals(-954, BaseNubase.energies[2]);

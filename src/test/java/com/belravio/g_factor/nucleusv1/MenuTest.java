@@ -12,14 +12,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.Menu;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -28,13 +26,6 @@ import java.nio.file.Files;
 
 /** Jobs 4, 5, 16, 17 and 18: the toolbar items and the menu items that leave the chart. */
 public class MenuTest extends AppStart {
-
-    /** Picks a menu item as the user does, then lets the rebuilt menu settle. */
-    static Menu pick(MainActivity a, int id) {
-        a.onOptionsItemSelected(new RoboMenuItem(id));
-        shadowOf(Looper.getMainLooper()).idle();
-        return MainActivity.my_Toolbar.getMenu();
-    }
 
     static int pixel(MainActivity a, int z, int n) {
         // 1800 x 1200 gives 10-pixel cells on the global chart

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
@@ -20,20 +18,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Jobs 13, 14 and 15: the Options, Theory and Legend screens, opened from the menu. */
 public class ScreensTest extends AppStart {
-
-    /** Opens the screen that the menu item starts, through the intent the app fires. */
-    static <T extends AppCompatActivity> T open(MainActivity a, int item, Class<T> cls) {
-        MenuTest.pick(a, item);
-        Intent it = shadowOf(a).getNextStartedActivity();
-        assertEquals(cls.getName(), it.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, it).setup().get();
-    }
 
     /** Back on the chart: the app resumes and rebuilds its menu. */
     static Menu back(ActivityController<MainActivity> c) {
@@ -95,7 +84,7 @@ public class ScreensTest extends AppStart {
     public void theoryScreenSetsTheComparedTheoriesScaleAndDripLine() {
         ActivityController<MainActivity> c = start();
         MainActivity a = c.get();
-        MenuTest.pick(a, R.id.miNubase);
+        pick(a, R.id.miNubase);
         Theory t = open(a, MainActivity.ID_MENU_THEORY, Theory.class);
         choose((Spinner) t.findViewById(R.id.spinner_Theory), 2);
         choose((Spinner) t.findViewById(R.id.spinner_Theory2), 5);
@@ -121,7 +110,7 @@ public class ScreensTest extends AppStart {
     @Test
     public void theoryScreenOpensOnTheStoredChoiceAndScalesSetThresholds() {
         MainActivity a = start().get();
-        MenuTest.pick(a, R.id.miNubase);
+        pick(a, R.id.miNubase);
         Theory t = open(a, MainActivity.ID_MENU_THEORY, Theory.class);
         // the first layout fires every listener with the stored positions: nothing changes
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,21 +15,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 6, 7 and 8: finding a nuclide by its name, by numbers and from the lists, and the rules of those searches. */
 public class SelectionTest extends AppStart {
-
-    /** Types a name into the search dialog opened by the given item and presses OK; returns the dialog. */
-    static Dialog search(MainActivity a, int menuId, String name) {
-        a.onOptionsItemSelected(new RoboMenuItem(menuId));
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.et_nuclide)).setText(name);
-        d.findViewById(R.id.b_ok).performClick();
-        return d;
-    }
 
     /** The message of the last dialog shown, or null when the last dialog is not an alert. */
     static String alert() {
@@ -42,14 +31,6 @@ public class SelectionTest extends AppStart {
         assertEquals(MainActivity.DrawCarteReg, MainActivity.m_DrawCarte);
         assertEquals(z, MainActivity.m_noyauActuelZ);
         assertEquals(n, MainActivity.m_noyauActuelN);
-    }
-
-    /** Opens the screen the item starts, as Android does. */
-    static <T extends Activity> T open(MainActivity a, int menuId, Class<T> cls) {
-        a.onOptionsItemSelected(new RoboMenuItem(menuId));
-        Intent it = shadowOf(a).getNextStartedActivity();
-        assertEquals(cls.getName(), it.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, it).setup().get();
     }
 
     static void fill(Activity s, int radio, int id1, String v1, int id2, String v2) {
