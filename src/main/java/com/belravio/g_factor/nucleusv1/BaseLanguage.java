@@ -726,8 +726,6 @@ public class BaseLanguage extends AppCompatActivity {
             MainActivity.legLiaison[8] = getString(R.string.legLiaison8);
             MainActivity.legLiaison[9] = getString(R.string.legLiaison9);
 
-            MainActivity.m_base =  0 ;
-
             MainActivity.legAnnee[0] = getString(R.string.legAnnee0);
             MainActivity.legAnnee[1] = getString(R.string.legAnnee1);
             MainActivity.legAnnee[2] = getString(R.string.legAnnee2);

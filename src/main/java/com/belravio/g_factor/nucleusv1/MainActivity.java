@@ -796,9 +796,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         else carteNubase2.setActivated(true);
         int i;
         switch (item.getItemId()) {
-            // Sets the flag first, so that the selection that follows leads to the decay chain.
+            // In the public version the selection that follows leads to the decay chain. Elsewhere
+            // this is the submenu header, whose items set the flag themselves.
             case ID_MENU_DECAY_CHAIN:
-                SEARCH_FOR_FILIATION = true;
+                SEARCH_FOR_FILIATION = (m_base == PUBLIC);
                 // falls through to the nuclide selection
             case ID_MENU_SELECT:
                 // Outside the public version these ids are submenu headers, so nothing is started
@@ -1074,7 +1075,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     // Digits alone, such as "56", leave no symbol, so z and n keep
                                     // 1 and 0 and rechercheOK stays false, which shows the "not
                                     // found" alert.
-                                    if (str_text.charAt(0) == ' ')
+                                    // So are more than nine digits, which an int cannot hold.
+                                    if ((str_text.charAt(0) == ' ') || (nbMass.length() > 9))
                                         str_text = null;
                                     if (str_text != null) {
                                         int i = 0;
@@ -1131,9 +1133,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         if (m_base == THEOMAS) {
                                             z = i;
                                             n = CarteNubase2.m_mass_central[i] - z;
-                                            // This tests m_colTheo at index Z, not the entry of
-                                            // the chosen nuclide.
-                                            rechercheOK = (CarteNubase2.m_colTheo[i].value_mass[CarteNubase2.num1_Theo] != 999999) && (CarteNubase2.m_colTheo[i].value_mass[CarteNubase2.num2_Theo] != 999999);
+                                            // The entry of that nuclide needs values in both
+                                            // theories under comparison.
+                                            for (int k = 0; (k < CarteNubase2.NUM_ATOM_THEO) && (!rechercheOK); k++)
+                                                rechercheOK = (CarteNubase2.m_colTheo[k].z == z) && (CarteNubase2.m_colTheo[k].n == n) && (CarteNubase2.m_colTheo[k].value_mass[CarteNubase2.num1_Theo] != 999999) && (CarteNubase2.m_colTheo[k].value_mass[CarteNubase2.num2_Theo] != 999999);
                                         } else {
                                             z = i;
                                             n = CarteNubase2.m_mass_central[i] - z;
@@ -1200,6 +1203,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void onClick(View v) {
                             dialog.cancel();
+                        }
+                    });
+                    // Cancel or back drops a pending decay chain, so a later plain selection
+                    // does not open it.
+                    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface d) {
+                            SEARCH_FOR_FILIATION = false;
                         }
                     });
                 }
@@ -1575,19 +1586,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         File outfile = new File(Environment.getExternalStorageDirectory()
                 .getAbsolutePath() + "/", filename);
 
-        // A failed copy is only logged. The viewer is still started on whatever file is at that
-        // path.
-        try {
-            InputStream inputStream = assetManager.open(filename);
-
-            OutputStream outputStream = new FileOutputStream(outfile);
+        // A failed copy is logged and no viewer is started. Both streams are closed either way.
+        try (InputStream inputStream = assetManager.open(filename);
+             OutputStream outputStream = new FileOutputStream(outfile)) {
 
             copyFile(inputStream, outputStream);
 
-            outputStream.close();
-            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -1606,7 +1613,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         }
 
-        startActivity(intent);
+        // Without a PDF viewer on the device, a toast says so.
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, getString(R.string.msgNoPdfViewer), Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -1727,17 +1739,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         legDemiVie[8] = getString(R.string.legDemiVie8);
         legDemiVie[9] = getString(R.string.legDemiVie9);
 
-        // These lines write legSpinParite again with the plain strings on every API level.
-        legSpinParite[0] = getString(R.string.legSpinParite0);
-        legSpinParite[1] = getString(R.string.legSpinParite1);
-        legSpinParite[2] = getString(R.string.legSpinParite2);
-        legSpinParite[3] = getString(R.string.legSpinParite3);
-        legSpinParite[4] = getString(R.string.legSpinParite4);
-        legSpinParite[5] = getString(R.string.legSpinParite5);
-        legSpinParite[6] = getString(R.string.legSpinParite6);
-        legSpinParite[7] = getString(R.string.legSpinParite7);
-        legSpinParite[8] = getString(R.string.legSpinParite8);
-        legSpinParite[9] = getString(R.string.legSpinParite9);
+        // Below API 21 these lines write legSpinParite again with the plain strings.
+        if (Build.VERSION.SDK_INT < 21) {
+            legSpinParite[0] = getString(R.string.legSpinParite0);
+            legSpinParite[1] = getString(R.string.legSpinParite1);
+            legSpinParite[2] = getString(R.string.legSpinParite2);
+            legSpinParite[3] = getString(R.string.legSpinParite3);
+            legSpinParite[4] = getString(R.string.legSpinParite4);
+            legSpinParite[5] = getString(R.string.legSpinParite5);
+            legSpinParite[6] = getString(R.string.legSpinParite6);
+            legSpinParite[7] = getString(R.string.legSpinParite7);
+            legSpinParite[8] = getString(R.string.legSpinParite8);
+            legSpinParite[9] = getString(R.string.legSpinParite9);
+        }
 
         legSpin[0] = getString(R.string.legSpin0);
         legSpin[1] = getString(R.string.legSpin1);

@@ -32,7 +32,7 @@ public class SelectAvanced extends AppCompatActivity {
     ArrayList<String> list = new ArrayList<>();
     /**
      * rechercheOK and symbolFound are fields, so they keep their values between clicks. The symbol
-     * branch of selectOk only reads rechercheOK, which onSymbolPutIn sets.
+     * branch of selectOk reads rechercheOK and z, which onSymbolPutIn sets.
      */
     boolean rechercheOK = false, symbolFound = false;
 
@@ -165,13 +165,15 @@ public class SelectAvanced extends AppCompatActivity {
             if (!TextUtils.isEmpty(et_pn_n.getText()) && !TextUtils.isEmpty(et_pn_p.getText())) {
 
                 // Only plain digits pass this check, so a minus sign or spaces are rejected before
-                // parseInt.
-                if (et_pn_p.getText().toString().matches("[0-9]+") && et_pn_n.getText().toString().matches("[0-9]+")) {
+                // parseInt. Nine digits at most, so that the number fits in an int.
+                if (et_pn_p.getText().toString().matches("[0-9]{1,9}") && et_pn_n.getText().toString().matches("[0-9]{1,9}")) {
 
                     n = Integer.parseInt(et_pn_n.getText().toString());
                     z = Integer.parseInt(et_pn_p.getText().toString());
 
-                    // The table search only runs when z is below NUM_PRO_NUBASE.
+                    // The table search only runs when z is below NUM_PRO_NUBASE. A symbol looked up
+                    // before does not count here.
+                    rechercheOK = false;
                     if (z < CarteNubase2.NUM_PRO_NUBASE) {
 
                         int i = 0;
@@ -266,13 +268,14 @@ public class SelectAvanced extends AppCompatActivity {
 
             if (!TextUtils.isEmpty(et_mp_m.getText()) && !TextUtils.isEmpty(et_mp_p.getText())) {
 
-                if (et_mp_m.getText().toString().matches("[0-9]+") && et_mp_p.getText().toString().matches("[0-9]+")) {
+                if (et_mp_m.getText().toString().matches("[0-9]{1,9}") && et_mp_p.getText().toString().matches("[0-9]{1,9}")) {
 
                     z = Integer.parseInt(et_mp_p.getText().toString());
                     // N is the mass number minus the protons. For example, mass 56 with 26 protons
                     // gives n = 30.
                     n = Integer.parseInt(et_mp_m.getText().toString()) - Integer.parseInt(et_mp_p.getText().toString());
 
+                    rechercheOK = false;
                     if (z < CarteNubase2.NUM_PRO_NUBASE) {
 
                         int i = 0;
@@ -360,7 +363,10 @@ public class SelectAvanced extends AppCompatActivity {
 
             if (!TextUtils.isEmpty(et_sym_s.getText())) {
 
-                if (rechercheOK) {
+                // The lookup counts only while the field still holds the symbol that was looked
+                // up; an edited symbol needs the Isotopes button again.
+                String symbol = et_sym_s.getText().toString().toLowerCase();
+                if (rechercheOK && CarteNubase2.m_symbole[z].toLowerCase().equals(symbol.length() > 2 ? symbol.substring(0, 2) : symbol)) {
 
                     if (spinner_iso.isSelected()) {
 
@@ -413,9 +419,9 @@ public class SelectAvanced extends AppCompatActivity {
             }
         }
 
-        // This runs after whichever branch was taken, using the values currently held in
-        // MainActivity. It is not limited to a successful selection.
-        if (MainActivity.SEARCH_FOR_FILIATION) {
+        // Only a successful selection, which closes this screen, opens the decay chain of the
+        // nucleus just chosen. After an alert the flag stays for the next try.
+        if (MainActivity.SEARCH_FOR_FILIATION && isFinishing()) {
             // Construit le symbol du noyau
             BaseNubase.mNucleusToolbar = String.valueOf(MainActivity.m_noyauActuelN + MainActivity.m_noyauActuelZ) + CarteNubase2.m_symbole[MainActivity.m_noyauActuelZ];
 
@@ -435,12 +441,12 @@ public class SelectAvanced extends AppCompatActivity {
      */
     public void onSymbolPutIn(View v) {
 
-        String symbol = et_sym_s.getText().toString();
+        String symbol = et_sym_s.getText().toString().toLowerCase();
         int i = 0;
         symbolFound = false ;
 
         // Only the first two characters are compared. The match is made against lower-cased table
-        // symbols, so input only matches when it is typed in lower case.
+        // symbols, so the input is lower-cased too.
         if (symbol.length() > 2)
             symbol = symbol.substring(0, 2);
 
@@ -461,8 +467,12 @@ public class SelectAvanced extends AppCompatActivity {
             boolean nuclide_exist;
 
             // On vérifie si le noyau existe dans la base théo
-            if (MainActivity.m_base == 2)
-                nuclide_exist = (CarteNubase2.m_colTheo[z].value_mass[CarteNubase2.num1_Theo] != 999999 && CarteNubase2.m_colTheo[z].value_mass[CarteNubase2.num2_Theo] != 999999);
+            // (an entry of this element with values in both theories under comparison)
+            if (MainActivity.m_base == 2) {
+                nuclide_exist = false;
+                for (int k = 0; k < CarteNubase2.NUM_ATOM_THEO && !nuclide_exist; k++)
+                    nuclide_exist = (CarteNubase2.m_colTheo[k].z == z && CarteNubase2.m_colTheo[k].value_mass[CarteNubase2.num1_Theo] != 999999 && CarteNubase2.m_colTheo[k].value_mass[CarteNubase2.num2_Theo] != 999999);
+            }
             else
                 nuclide_exist = true ;
 
@@ -491,9 +501,10 @@ public class SelectAvanced extends AppCompatActivity {
 
                 spinner_iso.setAdapter(adapter);
 
-                // This is set only when a list was built. If the symbol is not found, the previous
-                // value of rechercheOK stays in place.
-                rechercheOK = true;
+                // This is set only when a list was built, and is true only when it holds an
+                // isotope to pick. If the symbol is not found, the previous value of rechercheOK
+                // stays in place.
+                rechercheOK = !list.isEmpty();
             }
 
         }

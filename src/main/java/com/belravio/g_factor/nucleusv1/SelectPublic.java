@@ -564,10 +564,9 @@ public class SelectPublic extends AppCompatActivity {
             case R.id.b_ok:
                 if (MainActivity.SEARCH_FOR_FILIATION) {
                     // Builds the toolbar label as mass number followed by the element symbol, for
-                    // example N 6 plus Z 6 gives "12" plus the symbol at index 6. The symbol is
-                    // indexed by the last clicked element z, while the mass comes from the stored
-                    // nucleus.
-                    BaseNubase.mNucleusToolbar = (MainActivity.m_noyauActuelN + MainActivity.m_noyauActuelZ) + CarteNubase2.m_symbole[z];
+                    // example N 6 plus Z 6 gives "12" plus the symbol at index 6. Both come from the
+                    // stored nucleus.
+                    BaseNubase.mNucleusToolbar = (MainActivity.m_noyauActuelN + MainActivity.m_noyauActuelZ) + CarteNubase2.m_symbole[MainActivity.m_noyauActuelZ];
                     // Filiation reads the touched-nucleus fields, so they are set before the
                     // activity starts.
                     MainActivity.m_noyauToucheZ=MainActivity.m_noyauActuelZ;

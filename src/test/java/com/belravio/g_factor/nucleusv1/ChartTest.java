@@ -125,7 +125,7 @@ public class ChartTest extends AppStart {
                 MainActivity.ID_MENU_HALF_LIFE, MainActivity.ID_MENU_MASS_PRECISION, MainActivity.ID_MENU_MASS_VALUE,
                 MainActivity.ID_MENU_MASS_EXTRA};
         String[] fields = {"spinPar", "spin", "par", "history", "hauteur", "bra", "hal", "acc", "colmass", "ext_acc"};
-        String[] legends = {"legSpinParite", "legSpin", "legPariteAvanc", "legAnnee", "legLiaison",
+        String[] legends = {"legSpinPariteAvanc", "legSpin", "legPariteAvanc", "legAnnee", "legLiaison",
                 "legDecroissanceAvanc", "legDemiVie", "legPrecision", "legValeur", "legExtrapolation"};
         byte[][] palettes = {MainActivity.paletteSpinParite, MainActivity.paletteSpin, MainActivity.paletteParite,
                 MainActivity.paletteAnneeMasse, MainActivity.paletteEnergieLiaison, MainActivity.paletteDecroissance,

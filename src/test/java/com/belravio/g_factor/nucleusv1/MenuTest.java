@@ -125,6 +125,13 @@ public class MenuTest extends AppStart {
         pick(a, R.id.miTest);
         pick(a, MainActivity.ID_MENU_DICTIONNARY);
         checkPdf(a, "dicofr.pdf");
+        // A copy that fails starts no viewer; with no PDF viewer on the device a toast says so
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "manufr.pdf").mkdirs());
+        pick(a, MainActivity.ID_MENU_MANUAL);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        shadowOf(a.getApplication()).checkActivities(true);
+        pick(a, MainActivity.ID_MENU_DICTIONNARY);
+        assertEquals(a.getString(R.string.msgNoPdfViewer), ShadowToast.getTextOfLatestToast());
     }
 
     static void checkPdf(MainActivity a, String name) throws Exception {

@@ -2,6 +2,7 @@ package com.belravio.g_factor.nucleusv1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,10 +66,26 @@ public class SelectionTest extends AppStart {
         assertEquals(notFound, alert());
         search(a, R.id.mi_select, "58fe");
         assertEquals(notFound, alert());
+        search(a, R.id.mi_select, "12345678901fe");
+        assertEquals(notFound, alert());
         search(a, R.id.mi_select, "");
         assertEquals(a.getString(R.string.msgSelectAlert), alert());
         assertEquals(MainActivity.DrawCarteGlob, MainActivity.m_DrawCarte);
         assertEquals(26, MainActivity.m_noyauActuelZ);
+
+        // A decay chain left at its submenu header, or with Cancel, leaves the next search a plain one
+        a.onOptionsItemSelected(new RoboMenuItem(MainActivity.ID_MENU_DECAY_CHAIN));
+        search(a, R.id.mi_select, "56fe");
+        assertNull(shadowOf(a).getNextStartedActivity());
+        search(a, MainActivity.ID_MENU_DECAY_CHAI_STANDARD, "").findViewById(R.id.b_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        search(a, R.id.mi_select, "56fe");
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        // Theomass: a symbol alone needs its central nuclide (58Ni here) in the theories compared
+        pick(a, R.id.miNubase);
+        search(a, R.id.mi_select, "ni");
+        assertEquals(a.getString(R.string.msgAlertNotFoundTheomas), alert());
     }
 
     @Test
@@ -97,15 +114,27 @@ public class SelectionTest extends AppStart {
         assertEquals(s.getString(R.string.msg2_si), alert());
         fill(s, R.id.rb_symbol, R.id.editText6, "xx", 0, null);
         assertEquals(s.getString(R.string.msg1_si), alert());
+        fill(s, R.id.rb_protron_neutron, R.id.editText4, "26", R.id.editText5, "12345678901");
+        assertEquals(s.getString(R.string.msg2_pn), alert());
+        // A symbol looked up (with its capital) counts neither once edited nor for numbers
+        lookUp(s, "Fe");
+        assertEquals(4, ((Spinner) s.findViewById(R.id.spinner)).getCount());
+        fill(s, R.id.rb_symbol, R.id.editText6, "Xx", 0, null);
+        assertEquals(s.getString(R.string.msg1_si), alert());
+        lookUp(s, "fe");
+        fill(s, R.id.rb_protron_neutron, R.id.editText4, "150", R.id.editText5, "10");
+        assertEquals(s.getString(R.string.msg1_pn), alert());
+        // nor does an element with no isotope to pick
+        lookUp(s, "ni");
+        fill(s, R.id.rb_symbol, R.id.editText6, "ni", 0, null);
+        assertEquals(s.getString(R.string.msg1_si), alert());
         assertEquals(MainActivity.DrawCarteGlob, MainActivity.m_DrawCarte);
         fill(s, R.id.rb_mass_neutron, R.id.editText7, "56", R.id.et_mp_p, "26");
         assertCentredOn(26, 30);
 
         // Symbol, then the isotope list built by the Isotopes button
         s = open(a, MainActivity.ID_MENU_SELECT_AVANCED, SelectAvanced.class);
-        s.findViewById(R.id.rb_symbol).performClick();
-        ((EditText) s.findViewById(R.id.editText6)).setText("pb");
-        ((ViewGroup) s.findViewById(R.id.spinner).getParent()).getChildAt(1).performClick();
+        lookUp(s, "pb");
         Spinner sp = (Spinner) s.findViewById(R.id.spinner);
         assertEquals(7, sp.getCount());
         assertEquals("206", sp.getItemAtPosition(0));
@@ -113,6 +142,19 @@ public class SelectionTest extends AppStart {
         s.findViewById(R.id.b_ok).performClick();
         assertCentredOn(82, 126);
         assertTrue(s.isFinishing());
+
+        // With a decay chain pending, a nuclide not found opens no chain and keeps it pending
+        s = open(a, MainActivity.ID_MENU_DECAY_CHAI_AVANCED, SelectAvanced.class);
+        fill(s, R.id.rb_protron_neutron, R.id.editText4, "26", R.id.editText5, "40");
+        assertNull(shadowOf(s).getNextStartedActivity());
+        assertTrue(MainActivity.SEARCH_FOR_FILIATION);
+    }
+
+    /** Types a symbol and presses the Isotopes button, which builds the isotope list. */
+    static void lookUp(Activity s, String symbol) {
+        s.findViewById(R.id.rb_symbol).performClick();
+        ((EditText) s.findViewById(R.id.editText6)).setText(symbol);
+        ((ViewGroup) s.findViewById(R.id.spinner).getParent()).getChildAt(1).performClick();
     }
 
     @Test
