@@ -583,7 +583,8 @@ public class SelectPublic extends AppCompatActivity {
             case R.id.b_cancel:
                 // Calls the superclass directly, skipping this class's onBackPressed. So cancel
                 // does not restore the snapshot, and any isotope already picked stays in
-                // MainActivity.
+                // MainActivity. A pending decay chain is dropped, as on back.
+                MainActivity.SEARCH_FOR_FILIATION=false;
                 super.onBackPressed();
                 break;
         }

@@ -188,6 +188,11 @@ public class SelectionTest extends AppStart {
         assertEquals(66, MainActivity.m_noyauActuelZ);
         assertEquals(89, MainActivity.m_noyauActuelN);
         assertEquals(75, MainActivity.m_tailleNucX);
+
+        // Cancel drops the decay chain that was asked for
+        s = open(a, MainActivity.ID_MENU_DECAY_CHAIN, SelectPublic.class);
+        s.findViewById(R.id.b_cancel).performClick();
+        assertFalse(MainActivity.SEARCH_FOR_FILIATION);
     }
 
     /** The element button of that name in the three columns. */
