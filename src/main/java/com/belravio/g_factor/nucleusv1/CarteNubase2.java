@@ -1471,6 +1471,7 @@ public class CarteNubase2 extends View {
                 }
 
                 isAtomes.close();
+                isPointeurs.close();
                 Log.i("??????????", String.format("...........................................................number of atomes is %d", it));
                 long tend = Calendar.getInstance().getTimeInMillis();
                 Log.i("time end" ,String.format(".*****************************************************************************************************************   %d",(tend-tstart)));
@@ -2305,6 +2306,8 @@ public class CarteNubase2 extends View {
                                 case 13: donneeAffichee = MainActivity.m_colNubase[index].colmass; break;
                                 case 14: donneeAffichee = 5; break;
                             }
+                            // A class of 0 is not drawn, as in the overview.
+                            if (donneeAffichee == 0) continue;
 
                             // The parity rule matches the overview. A nucleus that fails it is
                             // still drawn, but in the background colour.
@@ -2808,6 +2811,8 @@ public class CarteNubase2 extends View {
                                 case 13: donneeAffichee = MainActivity.m_colNubase[index].colmass; break;
                                 case 14: donneeAffichee = 5; break;
                             }
+                            // A class of 0 is not drawn, as in the overview.
+                            if (donneeAffichee == 0) continue;
 
                             boolean pariteOK = true;
                             switch (MainActivity.m_pariteAffichee)
@@ -3276,7 +3281,7 @@ public class CarteNubase2 extends View {
 
 
             // On regarde si la mini case a été touchée
-            if (retour) {
+            if (retour && event.getAction() == MotionEvent.ACTION_DOWN) {
                 // The loop can go on while i < numData, so i can reach numData, which is 9.
                 // affichCouleur needs at least 10 entries.
                 MainActivity.affichCouleur[i] = !MainActivity.affichCouleur[i];
@@ -3297,7 +3302,7 @@ public class CarteNubase2 extends View {
             else
                 retour = false;
 
-            if (retour) {
+            if (retour && event.getAction() == MotionEvent.ACTION_DOWN) {
                 MainActivity.m_affichageLegende = !MainActivity.m_affichageLegende;
             }
 
@@ -3311,7 +3316,7 @@ public class CarteNubase2 extends View {
             else
                 retour = false;
 
-            if (retour) {
+            if (retour && event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (MainActivity.m_DrawCarte == 0)
                     MainActivity.m_DrawCarte = 1;
                 else
@@ -3328,7 +3333,7 @@ public class CarteNubase2 extends View {
             else
                 retour = false;
 
-            if (retour) {
+            if (retour && event.getAction() == MotionEvent.ACTION_DOWN) {
                 for (int i2 = 0; i2< case_num; i2++)
                     MainActivity.affichCouleur[i2] = true;
                 // The parity cycle is 0, 2, 3 and back to 0. Any other value goes back to 0. All
@@ -3365,7 +3370,7 @@ public class CarteNubase2 extends View {
 
 
 
-            if (retour) {
+            if (retour && event.getAction() == MotionEvent.ACTION_DOWN) {
                 for (int i2 = 0; i2< case_num; i2++)
                     MainActivity.affichCouleur[i2] = true;
                 int i2;
@@ -3507,7 +3512,8 @@ public class CarteNubase2 extends View {
 
             // retour is cleared so the legend button tap is not also treated as a map drag.
             if (retour) {
-                MainActivity.m_affichageLegende = !MainActivity.m_affichageLegende;
+                if (event.getAction() == MotionEvent.ACTION_DOWN)
+                    MainActivity.m_affichageLegende = !MainActivity.m_affichageLegende;
                 retour = false;
             }
 
@@ -3519,7 +3525,7 @@ public class CarteNubase2 extends View {
             else
                 retour = false;
 
-            if (retour) {
+            if (retour && event.getAction() == MotionEvent.ACTION_DOWN) {
 
                 if (MainActivity.m_tailleNucX<=680) {
                     // The +25% and /1.25 steps mirror each other. Integer truncation makes small
@@ -3536,7 +3542,7 @@ public class CarteNubase2 extends View {
                 else
                     retour = false;
 
-                if (retour) {
+                if (retour && event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (MainActivity.m_tailleNucX>=5) {
                         MainActivity.m_tailleNucX = (int) (MainActivity.m_tailleNucX / 1.25);
                         MainActivity.m_tailleNucY = (int) (MainActivity.m_tailleNucY / 1.25);

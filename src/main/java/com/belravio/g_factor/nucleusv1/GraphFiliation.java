@@ -45,8 +45,8 @@ public class GraphFiliation extends View {
     Paint pMagicSolide = new Paint();
     Paint pMagicDotted = new Paint();
     /**
-     * Goes true after the first onDraw; from then on the scale background and the graduations are
-     * not redrawn.
+     * Goes true once the scale background and the graduations are drawn; onDraw clears it with the
+     * canvas, so every draw has them.
      */
     boolean m_animFil = false;
 
@@ -116,6 +116,7 @@ public class GraphFiliation extends View {
         super.onDraw (canvas);
 
         canvas.drawColor (color[0]);
+        m_animFil = false;
         p.setStrokeWidth (2);
 
         // Everything is laid out from the canvas size on each draw, so a resize needs no extra
@@ -236,7 +237,7 @@ public class GraphFiliation extends View {
             canvas.drawLine(posX, posY - c / 2 - ((SO[i] - minZboard)) * c, r.right, posY - c / 2 - ((SO[i] - minZboard)) * c, pMagicSolide);
         }
 
-        // au premier tracé seulement : fond et graduations des échelles
+        // fond et graduations des échelles
         if (! m_animFil) {
 
             // rectangles pour effacer le fond sous les échelles
@@ -817,8 +818,9 @@ public class GraphFiliation extends View {
                         trouveSecond = false;
                         int a_temp = 0;
                         // Looks for the daughter among the nuclei queued at this level.
-                        // arrayFilsSecond grows while k walks it, so daughters added now are also
-                        // handled in this same pass.
+                        // arrayFilsSecond grows while k walks it, so un daughters added now are
+                        // also handled in this same pass; deux daughters wait in arrayFilsTemp for
+                        // the next level.
                         while ( trouveSecond == false && a_temp < arrayFilsSecond.size() ) {         // on cherche la case fille si elle existe
                             if ( arrayFilsSecond.get( a_temp).z == z && arrayFilsSecond.get( a_temp).a == a )
                                 trouveSecond = true;
@@ -919,7 +921,7 @@ public class GraphFiliation extends View {
                                 a_temp2--;
                                 if ( trouveSecond == false ) {     //  ajouter aux cases filles
 
-                                    arrayFilsSecond.add( arrayFils.get( a_temp));
+                                    arrayFilsTemp.add( arrayFils.get( a_temp));
                                     arrayTraitesTemp.add( fils);
                                 }
 
@@ -973,6 +975,7 @@ public class GraphFiliation extends View {
                                         else
                                             canvas.drawLine(rectDepart.left, rectDepart.bottom, rectArrivee.right, rectArrivee.top, p);
                                     }
+                                    p.setColor( color[ 15 - j]);
                                 }
                             } // fin de la gestion du cas i == 2
 
@@ -1075,8 +1078,8 @@ public class GraphFiliation extends View {
             } // fin de la boucle avec les cases et traits
 
 
-            // Everything drawn at this level counts as handled. arrayFilsTemp is never filled, so
-            // the queue is empty after this and the for loop ends once a level is done.
+            // Everything drawn at this level counts as handled; the deux daughters kept in
+            // arrayFilsTemp make the next level, and the for loop ends when there are none.
             while ( ! arrayFilsSecond.isEmpty() ) {
                 elemAn = arrayFilsSecond.remove( 0 );
                 arrayTraites.add( elemAn);
@@ -1132,9 +1135,8 @@ public class GraphFiliation extends View {
         pTextCentre.setColor( Color.BLACK);
         pTextCentre.setTextAlign( Paint.Align.CENTER);
         pTextCentre.setStyle( Paint.Style.FILL_AND_STROKE);
-        // cadreTitre is only set on the next line, so this size uses the frame left by the
-        // previous draw; on the first draw the frame is empty.
-        pTextCentre.setTextSize( (cadreTitre.width()-100)/8) ;
+        // cadreTitre is only set on the next line, to the width of r, so this size is taken from r.
+        pTextCentre.setTextSize( (r.width()-100)/8) ;
 
         cadreTitre.set( r.left, r.top, r.right, r.top + 50);
         r.set( cadreTitre.left, cadreTitre.top, cadreTitre.right , cadreTitre.bottom);

@@ -251,6 +251,45 @@ public class ChartTest extends AppStart {
     }
 
     @Test
+    public void dragOverTheButtonsAndTheLegendOnlyPans() {
+        MainActivity a = start().get();
+        View v = a.findViewById(R.id.carteNubase2);
+        draw(a);
+        tapCell(a, 26, 30);
+        // a drag from the map over the + button, then the legend button, and back
+        assertTrue(touch(v, MotionEvent.ACTION_DOWN, 0, 900, 600));
+        touch(v, MotionEvent.ACTION_MOVE, 50, W - 60, H - 315);
+        touch(v, MotionEvent.ACTION_MOVE, 60, W - 60, H - 60);
+        touch(v, MotionEvent.ACTION_UP, 70, 900, 600);
+        assertEquals(49, MainActivity.m_tailleNucX);
+        assertFalse(MainActivity.m_affichageLegende);
+        // with the legend shown, a drag over its colour 3
+        tap(a, W - 60, H - 60);
+        assertTrue(touch(v, MotionEvent.ACTION_DOWN, 100, 900, 600));
+        touch(v, MotionEvent.ACTION_MOVE, 150, W - 360, H - 390);
+        touch(v, MotionEvent.ACTION_UP, 160, 900, 600);
+        assertTrue(MainActivity.affichCouleur[2]);
+    }
+
+    @Test
+    public void zoomedChartLeavesOutAClassOfZeroAsTheGlobalChartDoes() {
+        MainActivity a = start().get();
+        draw(a);
+        tapCell(a, 26, 30);
+        for (int j = 0; j < MainActivity.NUM_ATOM_NUBASE; j++)
+            if (MainActivity.m_colNubase[j].z == 26 && MainActivity.m_colNubase[j].n == 30) MainActivity.m_colNubase[j].bra = 0;
+        int left = (W - 49) / 2, top = (H - 49) / 2;
+        for (int k = 0; k < 2; k++) {                       // Nubase, then the public base
+            ShadowCanvas c = draw(a);
+            assertEquals(MainActivity.DrawCarteReg, MainActivity.m_DrawCarte);
+            for (int i = 0; i < c.getRectPaintHistoryCount(); i++)
+                assertFalse(c.getDrawnRect(i).left == left + 2 && c.getDrawnRect(i).top == top + 2);
+            pick(a, R.id.miNubase);
+            pick(a, R.id.miNubase);
+        }
+    }
+
+    @Test
     public void backLeavesTheZoomThenAsksToQuitAndYesSaves() {
         MainActivity a = start().get();
         draw(a);

@@ -67,9 +67,13 @@ public class DetailsTest extends AppStart {
 
         Filiation f = Robolectric.buildActivity(Filiation.class, it).setup().get();
         assertEquals("238U", f.getSupportActionBar().getTitle().toString());
-        ShadowLegacyCanvas c = (ShadowLegacyCanvas) shadowOf(draw(((ViewGroup) ((ViewGroup) f.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1)));
+        View g = ((ViewGroup) ((ViewGroup) f.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        ShadowLegacyCanvas c = (ShadowLegacyCanvas) shadowOf(draw(g));
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < c.getTextHistoryCount(); i++) texts.add(c.getDrawnTextEvent(i).text);
+        // A second draw has the same texts, the scale labels too
+        ShadowLegacyCanvas again = (ShadowLegacyCanvas) shadowOf(draw(g));
+        for (int i = 0; i < texts.size(); i++) assertEquals(texts.get(i), again.getDrawnTextEvent(i).text);
         // The symbols of the main chain, from the parent down to its stable end
         List<String> chain = new ArrayList<>();
         for (int i = 0; i < c.getTextHistoryCount() && chain.size() < 15; i++)
@@ -77,7 +81,8 @@ public class DetailsTest extends AppStart {
         assertArrayEquals(new String[]{"U", "Th", "Pa", "U", "Th", "Ra", "Rn", "Po", "Pb", "Bi", "Po", "Pb", "Bi", "Po", "Pb"},
                 chain.toArray());
         assertTrue(texts.contains("238U"));
-        assertTrue(GraphFiliation.m_nbFil > 0);
+        // Second branches: 218At, 210Tl, 206Hg and 206Tl, then on the next level those of theirs: 218Rn, 209Pb
+        assertEquals(2, GraphFiliation.m_nbFil);
         assertTrue(texts.contains(MainActivity.legDecroissance[0]));
         assertTrue(texts.contains(MainActivity.legDecroissance[9]));
 
