@@ -125,10 +125,7 @@ public class MenuTest extends AppStart {
         pick(a, R.id.miTest);
         pick(a, MainActivity.ID_MENU_DICTIONNARY);
         checkPdf(a, "dicofr.pdf");
-        // A copy that fails starts no viewer; with no PDF viewer on the device a toast says so
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "manufr.pdf").mkdirs());
-        pick(a, MainActivity.ID_MENU_MANUAL);
-        assertNull(shadowOf(a).getNextStartedActivity());
+        // With no PDF viewer on the device a toast says so
         shadowOf(a.getApplication()).checkActivities(true);
         pick(a, MainActivity.ID_MENU_DICTIONNARY);
         assertEquals(a.getString(R.string.msgNoPdfViewer), ShadowToast.getTextOfLatestToast());

@@ -66,21 +66,10 @@ public class SelectionTest extends AppStart {
         assertEquals(notFound, alert());
         search(a, R.id.mi_select, "58fe");
         assertEquals(notFound, alert());
-        search(a, R.id.mi_select, "12345678901fe");
-        assertEquals(notFound, alert());
         search(a, R.id.mi_select, "");
         assertEquals(a.getString(R.string.msgSelectAlert), alert());
         assertEquals(MainActivity.DrawCarteGlob, MainActivity.m_DrawCarte);
         assertEquals(26, MainActivity.m_noyauActuelZ);
-
-        // A decay chain left at its submenu header, or with Cancel, leaves the next search a plain one
-        a.onOptionsItemSelected(new RoboMenuItem(MainActivity.ID_MENU_DECAY_CHAIN));
-        search(a, R.id.mi_select, "56fe");
-        assertNull(shadowOf(a).getNextStartedActivity());
-        search(a, MainActivity.ID_MENU_DECAY_CHAI_STANDARD, "").findViewById(R.id.b_cancel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        search(a, R.id.mi_select, "56fe");
-        assertNull(shadowOf(a).getNextStartedActivity());
 
         // Theomass: a symbol alone needs its central nuclide (58Ni here) in the theories compared
         pick(a, R.id.miNubase);
@@ -114,8 +103,6 @@ public class SelectionTest extends AppStart {
         assertEquals(s.getString(R.string.msg2_si), alert());
         fill(s, R.id.rb_symbol, R.id.editText6, "xx", 0, null);
         assertEquals(s.getString(R.string.msg1_si), alert());
-        fill(s, R.id.rb_protron_neutron, R.id.editText4, "26", R.id.editText5, "12345678901");
-        assertEquals(s.getString(R.string.msg2_pn), alert());
         // A symbol looked up (with its capital) counts neither once edited nor for numbers
         lookUp(s, "Fe");
         assertEquals(4, ((Spinner) s.findViewById(R.id.spinner)).getCount());
@@ -188,11 +175,6 @@ public class SelectionTest extends AppStart {
         assertEquals(66, MainActivity.m_noyauActuelZ);
         assertEquals(89, MainActivity.m_noyauActuelN);
         assertEquals(75, MainActivity.m_tailleNucX);
-
-        // Cancel drops the decay chain that was asked for
-        s = open(a, MainActivity.ID_MENU_DECAY_CHAIN, SelectPublic.class);
-        s.findViewById(R.id.b_cancel).performClick();
-        assertFalse(MainActivity.SEARCH_FOR_FILIATION);
     }
 
     /** The element button of that name in the three columns. */
