@@ -1739,20 +1739,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         legDemiVie[8] = getString(R.string.legDemiVie8);
         legDemiVie[9] = getString(R.string.legDemiVie9);
 
-        // Below API 21 these lines write legSpinParite again with the plain strings.
-        if (Build.VERSION.SDK_INT < 21) {
-            legSpinParite[0] = getString(R.string.legSpinParite0);
-            legSpinParite[1] = getString(R.string.legSpinParite1);
-            legSpinParite[2] = getString(R.string.legSpinParite2);
-            legSpinParite[3] = getString(R.string.legSpinParite3);
-            legSpinParite[4] = getString(R.string.legSpinParite4);
-            legSpinParite[5] = getString(R.string.legSpinParite5);
-            legSpinParite[6] = getString(R.string.legSpinParite6);
-            legSpinParite[7] = getString(R.string.legSpinParite7);
-            legSpinParite[8] = getString(R.string.legSpinParite8);
-            legSpinParite[9] = getString(R.string.legSpinParite9);
-        }
-
         legSpin[0] = getString(R.string.legSpin0);
         legSpin[1] = getString(R.string.legSpin1);
         legSpin[2] = getString(R.string.legSpin2);
