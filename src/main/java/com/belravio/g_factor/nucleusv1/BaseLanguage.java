@@ -382,7 +382,7 @@ public class BaseLanguage extends AppCompatActivity {
                     short lecture;
                     int i, j, index = 0;
                     int z, n;
-                    int aswind;
+                    int masse;
 
                     if (isTheo != null) {
                         try {
@@ -456,23 +456,23 @@ public class BaseLanguage extends AppCompatActivity {
                                 CarteNubase2.m_colTheo[index].z = z;
                                 CarteNubase2.m_colTheo[index].n = n;
                                 for (i = 0; i < CarteNubase2.nbTheo; i++) {
-                                    aswind = disTheo.readInt();
+                                    masse = disTheo.readInt();
                                     // readInt() has already assembled the four bytes as
                                     // big-endian; this swap turns them into the value stored in
                                     // the file.
-                                    aswind = ReadInt(aswind);
+                                    masse = ReadInt(masse);
 
                                     // The order of these four steps matters. A raw 0 becomes
                                     // 99999, then 999990, and finally the marker 999999. A raw 1
                                     // becomes 0 and stays 0. Any other raw x is stored as x*10, so
                                     // 25 becomes 250. If the test for 1 ran before the test for 0,
                                     // a raw 1 would end up as the marker instead of 0.
-                                    if (aswind == 0) aswind = 99999;
-                                    if (aswind == 1) aswind = 0;
-                                    aswind = aswind * 10;
-                                    if (aswind == 999990) aswind = 999999;
+                                    if (masse == 0) masse = 99999;
+                                    if (masse == 1) masse = 0;
+                                    masse = masse * 10;
+                                    if (masse == 999990) masse = 999999;
 
-                                    CarteNubase2.m_colTheo[index].value_mass[i] = aswind;
+                                    CarteNubase2.m_colTheo[index].value_mass[i] = masse;
                                 }
                                 index++;
                             }

@@ -51,7 +51,7 @@ public class CarteNubase2 extends View {
 
     public ScaleGestureDetector mScaleDetector;
     GestureDetector mGestureDetector;
-    public float mScaleSpan = 1.0f;
+    public float mScaleFactor = 1.0f;
 
     static final int FACTOR_FONT = 23;
     static final int ZOOM_1 = 15;
@@ -68,7 +68,7 @@ public class CarteNubase2 extends View {
     Paint pTextSymbol = new Paint(Paint.ANTI_ALIAS_FLAG);
     Paint pTextMass = new Paint(Paint.ANTI_ALIAS_FLAG);
     Paint pTextNeutron = new Paint(Paint.ANTI_ALIAS_FLAG);
-    Paint pTextProtron = new Paint(Paint.ANTI_ALIAS_FLAG);
+    Paint pTextProton = new Paint(Paint.ANTI_ALIAS_FLAG);
     TextPaint textPaint = new TextPaint();
     Rect r = new Rect();
     Rect r2 = new Rect();
@@ -211,13 +211,13 @@ public class CarteNubase2 extends View {
     static float cfx = 0;
     static float cfy = 0;
 
-    Paint pCardre = new Paint();
+    Paint pCadreLegende = new Paint();
     Rect rGlob =new Rect();
     Paint pTextCentre = new Paint (Paint.ANTI_ALIAS_FLAG);
     Rect cadreTitre =new Rect();
     Paint pTextLegend = new Paint ();
     Paint pCroix = new Paint (Paint.ANTI_ALIAS_FLAG);
-    Paint pLegned = new Paint (Paint.ANTI_ALIAS_FLAG);
+    Paint pLegend = new Paint (Paint.ANTI_ALIAS_FLAG);
     Paint pBrushFond = new Paint();
     boolean incertitude   = false;
     boolean incertIso2    = false;
@@ -680,13 +680,13 @@ public class CarteNubase2 extends View {
                 // at the start of qbin and of qbinw before the 3436 records begin. Both Q files
                 // must be non-empty, or the whole block is skipped.
                 if(isQbin.available()!=0 && isQbinW.available()!=0) {
-                    int pointorQbin = ReadInt(disFqbin.readInt());
-                    int pointorQbinW = ReadInt(disFqbinW.readInt());
+                    int pointerQbin = ReadInt(disFqbin.readInt());
+                    int pointerQbinW = ReadInt(disFqbinW.readInt());
                     int sous_it_z;
-                    for(sous_it_z = 0; sous_it_z < pointorQbin; sous_it_z++) {
+                    for(sous_it_z = 0; sous_it_z < pointerQbin; sous_it_z++) {
                         lecture = disQbin.readByte();
                     }
-                    for(sous_it_z = 0; sous_it_z < pointorQbinW; sous_it_z++) {
+                    for(sous_it_z = 0; sous_it_z < pointerQbinW; sous_it_z++) {
                         lecture = disQbinW.readByte();
                     }
 
@@ -1055,9 +1055,9 @@ public class CarteNubase2 extends View {
                             lineData[it][4] = lineData[it][4] + (char)lecture;
                             lecture = disAtomes.readByte();
                             if(lecture<0) lecture = (short)(lecture+256);
-                            // Each following byte goes through spescialChar2unicode before it is
+                            // Each following byte goes through specialChar2unicode before it is
                             // compared with 5 or stored.
-                            lecture=spescialChar2unicode(lecture);
+                            lecture=specialChar2unicode(lecture);
                         }
 
                         // Three fields here are not stored.
@@ -1091,7 +1091,7 @@ public class CarteNubase2 extends View {
 
                         lecture = disAtomes.readByte();
                         if(lecture<0) lecture = (short)(lecture+256);
-                        lecture=spescialChar2unicode(lecture);
+                        lecture=specialChar2unicode(lecture);
                         // '/' (47) separates decay branches. The first branch goes into column 3
                         // and also into lineData column 0, and the second into column 4. Column 5
                         // collects the whole list, joined with ", ".
@@ -1100,7 +1100,7 @@ public class CarteNubase2 extends View {
                             lineData[it][0] = lineData[it][0] + (char)lecture;
                             lecture = disAtomes.readByte();
                             if(lecture<0) lecture = (short)(lecture+256);
-                            lecture=spescialChar2unicode(lecture);
+                            lecture=specialChar2unicode(lecture);
                         }
                         // '%' is appended unless the branch ends with '?'. Example: "B- 100/n 2"
                         // gives column 3 "B- 100%", column 4 "n 2%" and column 5 "B- 100%, n 2%".
@@ -1113,12 +1113,12 @@ public class CarteNubase2 extends View {
                         if(lecture==47) {
                             lecture = disAtomes.readByte();
                             if(lecture<0) lecture = (short)(lecture+256);
-                            lecture=spescialChar2unicode(lecture);
+                            lecture=specialChar2unicode(lecture);
                             while((lecture!=5)&&(lecture!=47)) {
                                 ligneAtomes[it][4] = ligneAtomes[it][4] + (char)lecture;
                                 lecture = disAtomes.readByte();
                                 if(lecture<0) lecture = (short)(lecture+256);
-                                lecture=spescialChar2unicode(lecture);
+                                lecture=specialChar2unicode(lecture);
                             }
                             if(ligneAtomes[it][4]!="" && ligneAtomes[it][4].charAt(ligneAtomes[it][4].length()-1) != '?') {
                                 ligneAtomes[it][4] = ligneAtomes[it][4] + "%";
@@ -1133,7 +1133,7 @@ public class CarteNubase2 extends View {
                                 ligneAtomes[it][5] = ligneAtomes[it][5] + ", ";
                                 lecture = disAtomes.readByte();
                                 if(lecture<0) lecture = (short)(lecture+256);
-                                lecture=spescialChar2unicode(lecture);
+                                lecture=specialChar2unicode(lecture);
                                 while(lecture!=5) {
                                     if(lecture==47) {
                                         if(ligneAtomes[it][5]!="" && ligneAtomes[it][5].charAt(ligneAtomes[it][5].length()-1)!='?') ligneAtomes[it][5] = ligneAtomes[it][5] + "%";
@@ -1141,7 +1141,7 @@ public class CarteNubase2 extends View {
                                     } else ligneAtomes[it][5] = ligneAtomes[it][5] + (char)lecture;
                                     lecture = disAtomes.readByte();
                                     if(lecture<0) lecture = (short)(lecture+256);
-                                    lecture=spescialChar2unicode(lecture);
+                                    lecture=specialChar2unicode(lecture);
                                 }
                                 if(ligneAtomes[it][5]!="" && ligneAtomes[it][5].charAt(ligneAtomes[it][5].length()-1)!='?') ligneAtomes[it][5] = ligneAtomes[it][5] + "%";
                             }
@@ -1251,7 +1251,7 @@ public class CarteNubase2 extends View {
                             lecture = disAtomes.readByte();
                             if(lecture<0) lecture = (short)(lecture+256);
                             if(lecture<0) lecture = (short)(lecture+256);
-                            lecture=spescialChar2unicode(lecture);
+                            lecture=specialChar2unicode(lecture);
                         }
 
                         // Six fields are skipped before the decay branches. This count differs
@@ -1263,12 +1263,12 @@ public class CarteNubase2 extends View {
 
                         lecture = disAtomes.readByte();
                         if(lecture<0) lecture = (short)(lecture+256);
-                        lecture=spescialChar2unicode(lecture);
+                        lecture=specialChar2unicode(lecture);
                         while((lecture!=5)&&(lecture!=47)) {
                             ligneAtomes[it][3] = ligneAtomes[it][3] + (char)lecture;
                             lecture = disAtomes.readByte();
                             if(lecture<0) lecture = (short)(lecture+256);
-                            lecture=spescialChar2unicode(lecture);
+                            lecture=specialChar2unicode(lecture);
                         }
                         if(ligneAtomes[it][3]!="" && ligneAtomes[it][3].charAt(ligneAtomes[it][3].length()-1) != '?') {
                             ligneAtomes[it][3] = ligneAtomes[it][3] + "%";
@@ -1278,12 +1278,12 @@ public class CarteNubase2 extends View {
                         if(lecture==47) {
                             lecture = disAtomes.readByte();
                             if(lecture<0) lecture = (short)(lecture+256);
-                            lecture=spescialChar2unicode(lecture);
+                            lecture=specialChar2unicode(lecture);
                             while((lecture!=5)&&(lecture!=47)) {
                                 ligneAtomes[it][4] = ligneAtomes[it][4] + (char)lecture;
                                 lecture = disAtomes.readByte();
                                 if(lecture<0) lecture = (short)(lecture+256);
-                                lecture=spescialChar2unicode(lecture);
+                                lecture=specialChar2unicode(lecture);
                             }
                             if(ligneAtomes[it][4]!="" && ligneAtomes[it][4].charAt(ligneAtomes[it][4].length()-1) != '?') {
                                 ligneAtomes[it][4] = ligneAtomes[it][4] + "%";
@@ -1295,7 +1295,7 @@ public class CarteNubase2 extends View {
                                 ligneAtomes[it][5] = ligneAtomes[it][5] + ", ";
                                 lecture = disAtomes.readByte();
                                 if(lecture<0) lecture = (short)(lecture+256);
-                                lecture=spescialChar2unicode(lecture);
+                                lecture=specialChar2unicode(lecture);
                                 while(lecture!=5) {
                                     if(lecture==47) {
                                         if(ligneAtomes[it][5]!="" && ligneAtomes[it][5].charAt(ligneAtomes[it][5].length()-1)!='?') ligneAtomes[it][5] = ligneAtomes[it][5] + "%";
@@ -1303,7 +1303,7 @@ public class CarteNubase2 extends View {
                                     } else ligneAtomes[it][5] = ligneAtomes[it][5] + (char)lecture;
                                     lecture = disAtomes.readByte();
                                     if(lecture<0) lecture = (short)(lecture+256);
-                                    lecture=spescialChar2unicode(lecture);
+                                    lecture=specialChar2unicode(lecture);
                                 }
                                 if(ligneAtomes[it][5]!="" && ligneAtomes[it][5].charAt(ligneAtomes[it][5].length()-1)!='?') {
                                     ligneAtomes[it][5] = ligneAtomes[it][5] + "%";
@@ -1388,7 +1388,7 @@ public class CarteNubase2 extends View {
                             ligneAtomes[it][7] = ligneAtomes[it][7] + (char)lecture;
                             lecture = disAtomes.readByte();
                             if(lecture<0) lecture = (short)(lecture+256);
-                            lecture=spescialChar2unicode(lecture);
+                            lecture=specialChar2unicode(lecture);
                         }
 
                         for (int sous_it_v2 = 0; sous_it_v2 < 4; sous_it_v2 ++) {
@@ -1412,14 +1412,14 @@ public class CarteNubase2 extends View {
 
                         lecture = disAtomes.readByte();
                         if(lecture<0) lecture = (short)(lecture+256);
-                        lecture=spescialChar2unicode(lecture);
+                        lecture=specialChar2unicode(lecture);
 
                         while((lecture!=5)&&(lecture!=47)){
                             ligneAtomes[it][3] = ligneAtomes[it][3] + (char)lecture;
                             lineData[it][0] = lineData[it][0] + (char)lecture;
                             lecture = disAtomes.readByte();
                             if(lecture<0) lecture = (short)(lecture+256);
-                            lecture=spescialChar2unicode(lecture);
+                            lecture=specialChar2unicode(lecture);
                         }
                         if(ligneAtomes[it][3]!="" && ligneAtomes[it][3].charAt(ligneAtomes[it][3].length()-1) != '?') {
                             lineData[it][0] = lineData[it][0] + "%";
@@ -1430,12 +1430,12 @@ public class CarteNubase2 extends View {
                         if(lecture==47) {
                             lecture = disAtomes.readByte();
                             if(lecture<0) lecture = (short)(lecture+256);
-                            lecture=spescialChar2unicode(lecture);
+                            lecture=specialChar2unicode(lecture);
                             while((lecture!=5)&&(lecture!=47)) {
                                 ligneAtomes[it][4] = ligneAtomes[it][4] + (char)lecture;
                                 lecture = disAtomes.readByte();
                                 if(lecture<0) lecture = (short)(lecture+256);
-                                lecture=spescialChar2unicode(lecture);
+                                lecture=specialChar2unicode(lecture);
                             }
                             if(ligneAtomes[it][4]!="" && ligneAtomes[it][4].charAt(ligneAtomes[it][4].length()-1) != '?') {
                                 ligneAtomes[it][4] = ligneAtomes[it][4] + "%";
@@ -1447,7 +1447,7 @@ public class CarteNubase2 extends View {
                                 ligneAtomes[it][5] = ligneAtomes[it][5] + ", ";
                                 lecture = disAtomes.readByte();
                                 if(lecture<0) lecture = (short)(lecture+256);
-                                lecture=spescialChar2unicode(lecture);
+                                lecture=specialChar2unicode(lecture);
                                 while(lecture!=5) {
                                     if(lecture==47) {
                                         if(ligneAtomes[it][5]!="" && ligneAtomes[it][5].charAt(ligneAtomes[it][5].length()-1)!='?') ligneAtomes[it][5] = ligneAtomes[it][5] + "%";
@@ -1455,7 +1455,7 @@ public class CarteNubase2 extends View {
                                     } else ligneAtomes[it][5] = ligneAtomes[it][5] + (char)lecture;
                                     lecture = disAtomes.readByte();
                                     if(lecture<0) lecture = (short)(lecture+256);
-                                    lecture=spescialChar2unicode(lecture);
+                                    lecture=specialChar2unicode(lecture);
                                 }
                                 if(ligneAtomes[it][5]!="" && ligneAtomes[it][5].charAt(ligneAtomes[it][5].length()-1)!='?') ligneAtomes[it][5] = ligneAtomes[it][5] + "%";
                             }
@@ -1513,10 +1513,10 @@ public class CarteNubase2 extends View {
         pTextNeutron.setFakeBoldText(true);
         pTextNeutron.setAntiAlias(true);
 
-        pTextProtron.setTextAlign(Paint.Align.RIGHT);
-        pTextProtron.setStyle(Paint.Style.FILL);
-        pTextProtron.setFakeBoldText(true);
-        pTextProtron.setAntiAlias(true);
+        pTextProton.setTextAlign(Paint.Align.RIGHT);
+        pTextProton.setStyle(Paint.Style.FILL);
+        pTextProton.setFakeBoldText(true);
+        pTextProton.setAntiAlias(true);
 
         pBrush.setStyle(Paint.Style.FILL);
         pCadre.setStyle(Paint.Style.STROKE);
@@ -2044,7 +2044,7 @@ public class CarteNubase2 extends View {
             pTextSymbol.setTextSize(MainActivity.m_tailleNucX*0.3f);
             pTextMass.setTextSize(MainActivity.m_tailleNucX/5);
             pTextNeutron.setTextSize(MainActivity.m_tailleNucX/6);
-            pTextProtron.setTextSize(MainActivity.m_tailleNucX/6);
+            pTextProton.setTextSize(MainActivity.m_tailleNucX/6);
             pTextGlob.setTextSize(MainActivity.m_tailleNucX*0.3f);
 
             if( MainActivity.m_base == 2)
@@ -2203,8 +2203,8 @@ public class CarteNubase2 extends View {
                             else pTextMass.setColor(Color.BLACK);
                             if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextSymbol.setColor(Color.WHITE);
                             else pTextSymbol.setColor(Color.BLACK);
-                            if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextProtron.setColor(Color.WHITE);
-                            else pTextProtron.setColor(Color.BLACK);
+                            if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextProton.setColor(Color.WHITE);
+                            else pTextProton.setColor(Color.BLACK);
                             if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextNeutron.setColor(Color.WHITE);
                             else pTextNeutron.setColor(Color.BLACK);
                             if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
@@ -2239,7 +2239,7 @@ public class CarteNubase2 extends View {
                                 // mass number, then two widths right for N.
                                 r3.set(r3.left, r3.top + (r3.height() * 4 / 3), r3.right, r3.bottom + (r3.height() * 4 / 3));
                                 String str =""+m_colTheo[index].z;
-                                canvas.drawText(str, r3.right, r3.bottom - r3.height() / 5, pTextProtron);
+                                canvas.drawText(str, r3.right, r3.bottom - r3.height() / 5, pTextProton);
 
                                 r3.set(r3.left + (r3.width() * 2), r3.top, r3.right + (r3.width() * 2), r3.bottom);
                                 str =""+m_colTheo[index].n;
@@ -2689,8 +2689,8 @@ public class CarteNubase2 extends View {
                                 else pTextMass.setColor(Color.BLACK);
                                 if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextSymbol.setColor(Color.WHITE);
                                 else pTextSymbol.setColor(Color.BLACK);
-                                if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextProtron.setColor(Color.WHITE);
-                                else pTextProtron.setColor(Color.BLACK);
+                                if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextProton.setColor(Color.WHITE);
+                                else pTextProton.setColor(Color.BLACK);
                                 if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextNeutron.setColor(Color.WHITE);
                                 else pTextNeutron.setColor(Color.BLACK);
                                 if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
@@ -2720,7 +2720,7 @@ public class CarteNubase2 extends View {
                                 {
                                     r3.set(r3.left, r3.top + (r3.height() * 4 / 3), r3.right, r3.bottom + (r3.height() * 4 / 3));
                                     String str =""+MainActivity.m_colNubase[index].z;
-                                    canvas.drawText(str, r3.right, r3.bottom - r3.height() / 5, pTextProtron);
+                                    canvas.drawText(str, r3.right, r3.bottom - r3.height() / 5, pTextProton);
 
                                     r3.set(r3.left + (r3.width() * 2), r3.top, r3.right + (r3.width() * 2), r3.bottom);
                                     str =""+MainActivity.m_colNubase[index].n;
@@ -2904,8 +2904,8 @@ public class CarteNubase2 extends View {
                                 else pTextMass.setColor(Color.BLACK);
                                 if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextSymbol.setColor(Color.WHITE);
                                 else pTextSymbol.setColor(Color.BLACK);
-                                if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextProtron.setColor(Color.WHITE);
-                                else pTextProtron.setColor(Color.BLACK);
+                                if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextProton.setColor(Color.WHITE);
+                                else pTextProton.setColor(Color.BLACK);
                                 if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextNeutron.setColor(Color.WHITE);
                                 else pTextNeutron.setColor(Color.BLACK);
                                 if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
@@ -2934,7 +2934,7 @@ public class CarteNubase2 extends View {
                                 {
                                     r3.set(r3.left, r3.top + (r3.height() * 4 / 3), r3.right, r3.bottom + (r3.height() * 4 / 3));
                                     String str =""+MainActivity.m_colNubase[index].z;
-                                    canvas.drawText(str, r3.right, r3.bottom - r3.height() / 5, pTextProtron);
+                                    canvas.drawText(str, r3.right, r3.bottom - r3.height() / 5, pTextProton);
 
                                     r3.set(r3.left + (r3.width() * 2), r3.top, r3.right + (r3.width() * 2), r3.bottom);
                                     str =""+MainActivity.m_colNubase[index].n;
@@ -2998,9 +2998,9 @@ public class CarteNubase2 extends View {
         // rows. Example: 900 gives (900 - 90) / 9 = 90.
         int tailleY = (MainActivity.m_tailleLegY-MainActivity.m_tailleLegY/10)/9;
 
-        pCardre.setStyle(Paint.Style.STROKE);
-        pCardre.setStrokeWidth(2);
-        pCardre.setColor(Color.BLACK);
+        pCadreLegende.setStyle(Paint.Style.STROKE);
+        pCadreLegende.setStrokeWidth(2);
+        pCadreLegende.setColor(Color.BLACK);
 
         // The legend is anchored at the bottom-right corner, `m_tailleLegX` by `m_tailleLegY`,
         // with an extra row above it for parity.
@@ -3014,7 +3014,7 @@ public class CarteNubase2 extends View {
 
             p.setColor(Color.WHITE);
             canvas.drawRect(rGlob, p);
-            canvas.drawRect(rGlob, pCardre);
+            canvas.drawRect(rGlob, pCadreLegende);
 
             pTextCentre.setColor(Color.BLACK);
             pTextCentre.setTextAlign(Paint.Align.CENTER);
@@ -3027,7 +3027,7 @@ public class CarteNubase2 extends View {
             r.set(cadreTitre.left, cadreTitre.top, cadreTitre.right, cadreTitre.bottom);
             p.setColor(MainActivity.color[14]);
             canvas.drawRoundRect(new RectF(cadreTitre.left+tailleY, cadreTitre.top, cadreTitre.right-tailleY, cadreTitre.bottom), tailleY/3, tailleY/3, p);
-            canvas.drawRoundRect(new RectF(cadreTitre.left+tailleY, cadreTitre.top, cadreTitre.right-tailleY, cadreTitre.bottom), tailleY/3, tailleY/3, pCardre);
+            canvas.drawRoundRect(new RectF(cadreTitre.left+tailleY, cadreTitre.top, cadreTitre.right-tailleY, cadreTitre.bottom), tailleY/3, tailleY/3, pCadreLegende);
 
             if( MainActivity.m_base == 2)
             {
@@ -3095,14 +3095,14 @@ public class CarteNubase2 extends View {
                 {
                     p.setColor(MainActivity.color[MainActivity.m_palette[i]]);
                     canvas.drawRoundRect(new RectF(r), tailleY/4, tailleY/4, p);
-                    canvas.drawRoundRect(new RectF(r), tailleY/4, tailleY/4, pCardre);
+                    canvas.drawRoundRect(new RectF(r), tailleY/4, tailleY/4, pCadreLegende);
                 }
                 else
                 {
                     // Hidden classes are drawn in the background colour, `color[0]`.
                     p.setColor(MainActivity.color[0]);
                     canvas.drawRoundRect(new RectF(r), tailleY/4, tailleY/4, p);
-                    canvas.drawRoundRect(new RectF(r), tailleY/4, tailleY/4, pCardre);
+                    canvas.drawRoundRect(new RectF(r), tailleY/4, tailleY/4, pCadreLegende);
                 }
                 // The label is placed right of the swatch, a quarter row in, with its baseline a
                 // quarter row above the swatch bottom.
@@ -3116,7 +3116,7 @@ public class CarteNubase2 extends View {
             p.setColor(MainActivity.color[14]);
             // The parity caption box sits one row above the title, with a tenth of a row gap.
             canvas.drawRoundRect(new RectF(cadreTitre.left+tailleY, cadreTitre.top-tailleY-(tailleY/10), cadreTitre.right-tailleY, cadreTitre.top-(tailleY/10)), tailleY/3, tailleY/3, p);
-            canvas.drawRoundRect(new RectF(cadreTitre.left+tailleY, cadreTitre.top-tailleY-(tailleY/10), cadreTitre.right-tailleY, cadreTitre.top-(tailleY/10)), tailleY/3, tailleY/3, pCardre);
+            canvas.drawRoundRect(new RectF(cadreTitre.left+tailleY, cadreTitre.top-tailleY-(tailleY/10), cadreTitre.right-tailleY, cadreTitre.top-(tailleY/10)), tailleY/3, tailleY/3, pCadreLegende);
             String str="";
             switch (MainActivity.m_pariteAffichee)
             {
@@ -3134,7 +3134,7 @@ public class CarteNubase2 extends View {
             this.r.set(screenWidth - tailleY, screenHeight - tailleY, screenWidth, screenHeight);
             p.setColor(MainActivity.color[14]);
             canvas.drawRoundRect(new RectF(r), tailleY/4, tailleY/4, p);
-            canvas.drawRoundRect(new RectF(r), tailleY/4, tailleY/4, pCardre);
+            canvas.drawRoundRect(new RectF(r), tailleY/4, tailleY/4, pCadreLegende);
 
             pCroix.setTextAlign(Paint.Align.CENTER);
             pCroix.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -3147,7 +3147,7 @@ public class CarteNubase2 extends View {
             // view.
             r.set(screenWidth - tailleY, screenHeight - (tailleY*3), screenWidth, screenHeight - (tailleY*2));
             canvas.drawRoundRect(new RectF(r), tailleY/4, tailleY/4, p);
-            canvas.drawRoundRect(new RectF(r), tailleY/4, tailleY/4, pCardre);
+            canvas.drawRoundRect(new RectF(r), tailleY/4, tailleY/4, pCadreLegende);
 
             if(MainActivity.m_DrawCarte == 0) canvas.drawText("R", r.left+r.width()/2, r.bottom-(tailleY/5), pCroix);
             else canvas.drawText("G", r.left+r.width()/2, r.bottom-(tailleY/5), pCroix);
@@ -3161,7 +3161,7 @@ public class CarteNubase2 extends View {
 
             p.setColor(MainActivity.color[14]);
             canvas.drawRoundRect(new RectF(r), tailleY/5, tailleY/5, p);
-            canvas.drawRoundRect(new RectF(r), tailleY/5, tailleY/5, pCardre);
+            canvas.drawRoundRect(new RectF(r), tailleY/5, tailleY/5, pCadreLegende);
 
             pTextCentre.setTextAlign(Paint.Align.CENTER);
             float lText = tailleY*3/2;
@@ -3180,7 +3180,7 @@ public class CarteNubase2 extends View {
                 r.set(screenWidth - tailleY * 7 / 4, screenHeight - (tailleY * 4), screenWidth - tailleY / 4, screenHeight - (tailleY * 2) - (tailleY / 2));
                 p.setColor(MainActivity.color[14]);
                 canvas.drawRoundRect(new RectF(r), tailleY / 5, tailleY / 5, p);
-                canvas.drawRoundRect(new RectF(r), tailleY / 5, tailleY / 5, pCardre);
+                canvas.drawRoundRect(new RectF(r), tailleY / 5, tailleY / 5, pCadreLegende);
                 pTextCentre.setTextAlign(Paint.Align.CENTER);
                 pTextCentre.setTextScaleX(1.f);
                 canvas.drawText(String.format("%c",'\u2212'), screenWidth-tailleY, screenHeight - (tailleY * 2) - (tailleY / 2)-(tailleY / 5), pTextCentre);
@@ -3188,7 +3188,7 @@ public class CarteNubase2 extends View {
                 r.set(screenWidth - tailleY * 7 / 4, screenHeight - (tailleY * 6), screenWidth - tailleY / 4, screenHeight - (tailleY * 4) - (tailleY / 2));
                 p.setColor(MainActivity.color[14]);
                 canvas.drawRoundRect(new RectF(r), tailleY / 5, tailleY / 5, p);
-                canvas.drawRoundRect(new RectF(r), tailleY / 5, tailleY / 5, pCardre);
+                canvas.drawRoundRect(new RectF(r), tailleY / 5, tailleY / 5, pCadreLegende);
                 pTextCentre.setTextAlign(Paint.Align.CENTER);
                 pTextCentre.setTextScaleX(1.f);
                 canvas.drawText(String.format("%c",'+'), screenWidth-tailleY, screenHeight - (tailleY * 4) - (tailleY / 2)-(tailleY / 5), pTextCentre);
@@ -3829,7 +3829,7 @@ public class CarteNubase2 extends View {
      * Maps the legacy codes 227-237 for beta, alpha, approximately-equal and the two signs to
      * Unicode; any other value is returned unchanged.
      */
-    short spescialChar2unicode(short lecture)
+    short specialChar2unicode(short lecture)
     {
         if(android.os.Build.VERSION.SDK_INT>= Build.VERSION_CODES.LOLLIPOP_MR1)
         {
@@ -4437,7 +4437,7 @@ public class CarteNubase2 extends View {
 
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            mScaleSpan = detector.getScaleFactor() ;
+            mScaleFactor = detector.getScaleFactor() ;
             long nowLong = Calendar.getInstance().getTimeInMillis();
 
             changePaint = true;
@@ -4445,8 +4445,8 @@ public class CarteNubase2 extends View {
             // The gesture's scale factor is applied to the current cell size each callback, so the
             // size compounds over a pinch. The cast to int truncates, which means repeated small
             // factors near 1 can leave small cells unchanged.
-            MainActivity.m_tailleNucX = (int) (MainActivity.m_tailleNucX * mScaleSpan);
-            MainActivity.m_tailleNucY = (int) (MainActivity.m_tailleNucY * mScaleSpan);
+            MainActivity.m_tailleNucX = (int) (MainActivity.m_tailleNucX * mScaleFactor);
+            MainActivity.m_tailleNucY = (int) (MainActivity.m_tailleNucY * mScaleFactor);
             // Only the X size is tested. Y is forced to the same value at either bound, so the
             // cells stay square once a bound is reached.
             if (MainActivity.m_tailleNucX <= 5) {

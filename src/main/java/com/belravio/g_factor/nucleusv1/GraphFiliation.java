@@ -54,7 +54,7 @@ public class GraphFiliation extends View {
      * Not read by the shown code.
      */
     static final float FACTOR_SYMBOL = 12.777778f;
-    Paint pCardre = new Paint();                // tracé des cadres
+    Paint pCadre = new Paint();                // tracé des cadres
     Rect rGlob = new Rect();
     Paint pTextCentre = new Paint (Paint.ANTI_ALIAS_FLAG);
 
@@ -393,25 +393,25 @@ public class GraphFiliation extends View {
                         break;
 
                 }
-                int a_temp = 0;
+                int indexFils = 0;
                 boolean trouveSecond = false;
 
                 if ( arrayFils.get(0).z == z && arrayFils.get(0).a == a )
                     trouveSecond = true;
                 else
                     trouveSecond = false;
-                // No bound on a_temp. RemplirFilsCB puts every deux daughter into arrayFils, so
+                // No bound on indexFils. RemplirFilsCB puts every deux daughter into arrayFils, so
                 // the search normally hits; if it does not, get() throws
                 // IndexOutOfBoundsException.
                 while ( trouveSecond == false ) {
-                    a_temp++;
-                    if ( arrayFils.get( a_temp).z == z && arrayFils.get( a_temp).a == a )
+                    indexFils++;
+                    if ( arrayFils.get( indexFils).z == z && arrayFils.get( indexFils).a == a )
                         trouveSecond = true;
                     else
                         trouveSecond = false;
                 }
 
-                arrayFilsSecond.add( arrayFils.get( a_temp));
+                arrayFilsSecond.add( arrayFils.get( indexFils));
 
                 if ( m_nbFil > 0 ) {
                     // tracé du filiation
@@ -588,25 +588,25 @@ public class GraphFiliation extends View {
                     a -= 25;
                     break;
             }
-            int a_temp = 0;
+            int indexFils = 0;
             boolean trouveSecond = false;
 
             if ( arrayFils.get(0).z == z && arrayFils.get(0).a == a )
                 trouveSecond = true;
             else
                 trouveSecond = false;
-            // Bounded search. If no match is found, a_temp returns to the last index, and that
+            // Bounded search. If no match is found, indexFils returns to the last index, and that
             // entry becomes the next step of the chain.
-            while (! trouveSecond  && a_temp < arrayFils.size() ) {
-                if ( arrayFils.get( a_temp).z == z && arrayFils.get( a_temp).a == a )
+            while (! trouveSecond  && indexFils < arrayFils.size() ) {
+                if ( arrayFils.get( indexFils).z == z && arrayFils.get( indexFils).a == a )
                     trouveSecond = true;
                 else
                     trouveSecond = false;
-                a_temp++;
+                indexFils++;
             }
-            a_temp--;
-            if (a_temp == -1 ) {
-                a_temp = 0;
+            indexFils--;
+            if (indexFils == -1 ) {
+                indexFils = 0;
             }
             p.setColor ( Color.BLACK);
             n = a - z;
@@ -644,7 +644,7 @@ public class GraphFiliation extends View {
                     canvas.drawLine (rect.left, rect.bottom, rectArrivee.right, rectArrivee.top, p);
             }
 
-            elemAn = arrayFils.get( a_temp);
+            elemAn = arrayFils.get( indexFils);
             // Main-chain nuclei are recorded as already handled, so the branch levels do not queue
             // them again.
             arrayTraites.add( elemAn);
@@ -693,7 +693,7 @@ public class GraphFiliation extends View {
                     a = fils.a;
                     z = fils.z;
                     n = a - z;
-                    int myDouble = 0;
+                    int codeDecroissance = 0;
                     boolean trouveSecond = true;
                     if ( i == 2 ) {
                         // dessin de la case
@@ -709,15 +709,15 @@ public class GraphFiliation extends View {
                         canvas.drawLine ( rectCase.left , rectCase.top, rectCase.right , rectCase.top, p);
                         canvas.drawLine ( rectCase.right , rectCase.top, rectCase.right , rectCase.bottom, p);
                         canvas.drawLine ( rectCase.right , rectCase.bottom, rectCase.left , rectCase.bottom, p);
-                        myDouble = fils.deux;
+                        codeDecroissance = fils.deux;
                         if ( fils.deux != 0 )
                             trouveSecond = true;
                         else
                             trouveSecond = false;
                     } else
-                        myDouble = fils.un;
+                        codeDecroissance = fils.un;
                     if ( trouveSecond ) {
-                        switch( myDouble ) {
+                        switch( codeDecroissance ) {
                             case 1:
                                 z += 1;
                                 break;
@@ -816,22 +816,22 @@ public class GraphFiliation extends View {
                                 break;
                         }
                         trouveSecond = false;
-                        int a_temp = 0;
+                        int indexFils = 0;
                         // Looks for the daughter among the nuclei queued at this level.
                         // arrayFilsSecond grows while k walks it, so un daughters added now are
                         // also handled in this same pass; deux daughters wait in arrayFilsTemp for
                         // the next level.
-                        while ( trouveSecond == false && a_temp < arrayFilsSecond.size() ) {         // on cherche la case fille si elle existe
-                            if ( arrayFilsSecond.get( a_temp).z == z && arrayFilsSecond.get( a_temp).a == a )
+                        while ( trouveSecond == false && indexFils < arrayFilsSecond.size() ) {         // on cherche la case fille si elle existe
+                            if ( arrayFilsSecond.get( indexFils).z == z && arrayFilsSecond.get( indexFils).a == a )
                                 trouveSecond = true;
                             else
                                 trouveSecond = false;
-                            a_temp++;
+                            indexFils++;
                         }
-                        a_temp--;
+                        indexFils--;
                         if ( trouveSecond == false ) {        // on cherche la case dans filiation si elle existe
 
-                            a_temp = 0;
+                            indexFils = 0;
                             if ( arrayFils.get(0).z == z && arrayFils.get(0).a == a )
                                 trouveSecond = true;
                             else
@@ -839,8 +839,8 @@ public class GraphFiliation extends View {
                             // Unbounded search in arrayFils; it throws if the daughter is not in
                             // the chain.
                             while ( trouveSecond == false ) {
-                                a_temp++;
-                                if ( arrayFils.get( a_temp).z == z && arrayFils.get( a_temp).a == a )
+                                indexFils++;
+                                if ( arrayFils.get( indexFils).z == z && arrayFils.get( indexFils).a == a )
                                     trouveSecond = true;
                                 else
                                     trouveSecond = false;
@@ -848,20 +848,20 @@ public class GraphFiliation extends View {
 
                             if ( i == 1) {
                                 trouveSecond = false;
-                                int a_temp2 = 0;
-                                while ( trouveSecond == false && a_temp2 < arrayTraites.size() ) {    //  on cherche la case déjà traitée si elle existe
-                                    if ( arrayTraites.get( a_temp2).z == z && arrayTraites.get( a_temp2).a == a )
+                                int indexTraite = 0;
+                                while ( trouveSecond == false && indexTraite < arrayTraites.size() ) {    //  on cherche la case déjà traitée si elle existe
+                                    if ( arrayTraites.get( indexTraite).z == z && arrayTraites.get( indexTraite).a == a )
                                         trouveSecond = true;
                                     else
                                         trouveSecond = false;
-                                    a_temp2++;
+                                    indexTraite++;
                                 }
-                                a_temp2--;
+                                indexTraite--;
                                 // A daughter not yet handled is queued, and its parent is recorded
                                 // as handled once this level ends.
                                 if ( trouveSecond == false ) {     //  ajouter aux cases filles
 
-                                    arrayFilsSecond.add( arrayFils.get( a_temp));
+                                    arrayFilsSecond.add( arrayFils.get( indexFils));
                                     arrayTraitesTemp.add( fils);
                                 }
                                 n = a - z;
@@ -910,18 +910,18 @@ public class GraphFiliation extends View {
                                 // on cherche si la case fille n'a pas déjà été traitée
                                 // si non, on l'ajoute, si oui on ne la traite pas
                                 trouveSecond = false;
-                                int a_temp2 = 0;
-                                while ( trouveSecond == false && a_temp2 < arrayTraites.size() ) {    //  on cherche la case déjà traitée si elle existe
-                                    if ( arrayTraites.get( a_temp2).z == z && arrayTraites.get( a_temp2).a == a )
+                                int indexTraite = 0;
+                                while ( trouveSecond == false && indexTraite < arrayTraites.size() ) {    //  on cherche la case déjà traitée si elle existe
+                                    if ( arrayTraites.get( indexTraite).z == z && arrayTraites.get( indexTraite).a == a )
                                         trouveSecond = true;
                                     else
                                         trouveSecond = false;
-                                    a_temp2++;
+                                    indexTraite++;
                                 }
-                                a_temp2--;
+                                indexTraite--;
                                 if ( trouveSecond == false ) {     //  ajouter aux cases filles
 
-                                    arrayFilsTemp.add( arrayFils.get( a_temp));
+                                    arrayFilsTemp.add( arrayFils.get( indexFils));
                                     arrayTraitesTemp.add( fils);
                                 }
 
@@ -981,17 +981,17 @@ public class GraphFiliation extends View {
 
                         } // fin du tracé si case non traitée
                         else {  // Si on tombe sur une case déjà traitée
-                            int a_temp2 = 0;
+                            int indexFilsTraite = 0;
 
                             trouveSecond = false;
-                            while ( trouveSecond == false && a_temp2 < arrayFils.size() ) {
-                                if ( arrayFils.get( a_temp2).z == z && arrayFils.get( a_temp2).a == a )
+                            while ( trouveSecond == false && indexFilsTraite < arrayFils.size() ) {
+                                if ( arrayFils.get( indexFilsTraite).z == z && arrayFils.get( indexFilsTraite).a == a )
                                     trouveSecond = true;
                                 else
                                     trouveSecond = false;
-                                a_temp2++;
+                                indexFilsTraite++;
                             }
-                            a_temp2--;
+                            indexFilsTraite--;
 
                             // on vérifie si ce n'est pas l'élément lui-même dont on essaye de tracer le filiation
                             if ( fils.z != z || fils.a != a) {
@@ -999,15 +999,15 @@ public class GraphFiliation extends View {
                                 // on cherche si la case fille (traitée) n'a pas déjà été tracée en filiation au même niveau
                                 // si non, on la trace, si oui on ne la retraite pas
                                 trouveSecond = false;
-                                int a_temp3 = 0;
-                                while ( trouveSecond == false && a_temp3 < arrayTraites.size() ) {    //  on cherche la case déjà traitée si elle existe
-                                    if ( arrayTraites.get( a_temp3).z == z && arrayTraites.get( a_temp3).a == a )
+                                int indexTraite = 0;
+                                while ( trouveSecond == false && indexTraite < arrayTraites.size() ) {    //  on cherche la case déjà traitée si elle existe
+                                    if ( arrayTraites.get( indexTraite).z == z && arrayTraites.get( indexTraite).a == a )
                                         trouveSecond = true;
                                     else
                                         trouveSecond = false;
-                                    a_temp3++;
+                                    indexTraite++;
                                 }
-                                a_temp3--;
+                                indexTraite--;
                                 if ( trouveSecond == false )   {  //  Si non on trace le filiation
                                     Rect rectDepart = new Rect();
                                     Rect rectArrivee = new Rect();
@@ -1118,9 +1118,9 @@ public class GraphFiliation extends View {
         p.setStyle( Paint.Style.FILL);
 
         int tailleY = 50;
-        pCardre.setStyle( Paint.Style.STROKE);
-        pCardre.setStrokeWidth( 2);
-        pCardre.setColor( Color.BLACK);
+        pCadre.setStyle( Paint.Style.STROKE);
+        pCadre.setStrokeWidth( 2);
+        pCadre.setColor( Color.BLACK);
         int nbElements = 9;
 
         // The legend box uses fixed pixel sizes tied to the bottom-right corner (320 wide, 500
@@ -1129,7 +1129,7 @@ public class GraphFiliation extends View {
         rGlob.set( screenWidth -320, screenHeight-500-10, screenWidth, screenHeight );
         p.setColor( Color.WHITE);
         canvas.drawRect( rGlob, p);
-        canvas.drawRect( rGlob, pCardre);
+        canvas.drawRect( rGlob, pCadre);
 
         pTextCentre.setStrokeWidth(0.5f);
         pTextCentre.setColor( Color.BLACK);
@@ -1146,22 +1146,22 @@ public class GraphFiliation extends View {
         canvas.drawRoundRect( new RectF( cadreTitre.left + tailleY, cadreTitre.top, cadreTitre.right - tailleY , cadreTitre.bottom),
                 16, 16, p);
         canvas.drawRoundRect( new RectF( cadreTitre.left + tailleY, cadreTitre.top, cadreTitre.right - tailleY , cadreTitre.bottom),
-                16, 16, pCardre);
+                16, 16, pCadre);
 
         // Three outlined squares, each shifted by tailleY, next to the stable-nuclide label.
         rGlob.set( r.left + 100, r.top - 150, r.left + 150, r.bottom - 150);
-        canvas.drawRect( rGlob, pCardre);
+        canvas.drawRect( rGlob, pCadre);
         rGlob.set( rGlob.left + tailleY, rGlob.top - tailleY, rGlob.right + tailleY, rGlob.bottom - tailleY);
-        canvas.drawRect( rGlob, pCardre);
+        canvas.drawRect( rGlob, pCadre);
         rGlob.set( rGlob.left + tailleY, rGlob.top - tailleY, rGlob.right + tailleY, rGlob.bottom - tailleY);
-        canvas.drawRect( rGlob, pCardre);
+        canvas.drawRect( rGlob, pCadre);
         canvas.drawText( getResources().getString(R.string.stableNuclides), r.left + 175, r.top - 50, pTextCentre);
 
 
         // Copies ten entries: m_legende[0] is the title and entries 1 to 9 are the nbElements
         // labels drawn below.
-        for (int j2 = 0; j2 < 10; j2 ++ )
-            m_legende[ j2] = legDecroissance[ j2];
+        for (int k = 0; k < 10; k ++ )
+            m_legende[ k] = legDecroissance[ k];
 
         pTextCentre.setStrokeWidth(1);
 
@@ -1200,11 +1200,11 @@ public class GraphFiliation extends View {
             if (affichCouleur[i]) {
                 p.setColor( color[ m_palette[ i]]);
                 canvas.drawRoundRect( new RectF( r), 12, 12, p);
-                canvas.drawRoundRect( new RectF( r), 12, 12, pCardre);
+                canvas.drawRoundRect( new RectF( r), 12, 12, pCadre);
             } else {
                 p.setColor( color[0]);
                 canvas.drawRoundRect( new RectF( r), 12, 12, p);
-                canvas.drawRoundRect( new RectF( r), 12, 12, pCardre);
+                canvas.drawRoundRect( new RectF( r), 12, 12, pCadre);
             }
             canvas.drawText( m_legende[1 + i], r.right + 12, r.bottom - 12, pTextLegend);
             r.top += tailleY;
@@ -1237,18 +1237,18 @@ public class GraphFiliation extends View {
             for ( i = 0; i < 3; i ++ ) {        // triple embranchement
                 int z  = elemAn.z;
                 int a = elemAn.a;
-                int myDouble = 0;
+                int codeDecroissance = 0;
                 if ( i == 0 )
-                    myDouble = elemAn.un;
+                    codeDecroissance = elemAn.un;
                 else if ( i == 1 )
-                    myDouble = elemAn.deux;
+                    codeDecroissance = elemAn.deux;
                 else
-                    myDouble = elemAn.trois;
+                    codeDecroissance = elemAn.trois;
                 // Any code missing from the switch below, such as 16, leaves z and a unchanged, so
                 // the lookup finds the same nucleus and the recursion stops at the duplicate
                 // check.
-                if (myDouble != 30 && myDouble != 24 && myDouble != 0) {
-                    switch( myDouble ) {
+                if (codeDecroissance != 30 && codeDecroissance != 24 && codeDecroissance != 0) {
+                    switch( codeDecroissance ) {
                         case 1:
                             z += 1;
                             break;
@@ -1350,22 +1350,22 @@ public class GraphFiliation extends View {
                     boolean trouveSecond = false;
                     int k = 0;
 
-                    MainActivity.tt_fils fils2 = m_fils[ k];
-                    if ( z == fils2.z && a == fils2.a)
+                    MainActivity.tt_fils fille = m_fils[ k];
+                    if ( z == fille.z && a == fille.a)
                         trouveSecond = true;
                     else
                         trouveSecond = false;
-                    // If no entry matches, the loop ends with fils2 on the last scanned entry, and
+                    // If no entry matches, the loop ends with fille on the last scanned entry, and
                     // that entry is passed on, not the missing daughter.
                     while (trouveSecond == false && k < NUM_ATOM_NUBASE ) {
-                        fils2 = m_fils[k];
-                        if ( z == fils2.z && a == fils2.a)
+                        fille = m_fils[k];
+                        if ( z == fille.z && a == fille.a)
                             trouveSecond = true;
                         else
                             trouveSecond = false;
                         k++;
                     }
-                    RemplirFilsCB (array, fils2);
+                    RemplirFilsCB (array, fille);
                 }
             }
         }

@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static final int ID_MENU_SPIN = 10;
     public static final int ID_MENU_PARITY_SUB = 11;
     public static final int ID_MENU_YEAR_DISCOVERY = 12;
-    public static final int ID_MENU_BINGING_ENERGY = 13;
+    public static final int ID_MENU_BINDING_ENERGY = 13;
     public static final int ID_MENU_DECAY_MODE = 14;
     public static final int ID_MENU_HALF_LIFE = 15;
     public static final int ID_MENU_MASS_PRECISION = 16;
@@ -98,14 +98,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static final int ID_MENU_SELECT_AVANCED = 30;
     public static final int ID_MENU_SELECT_EDUCATIONAL = 31;
     public static final int ID_MENU_MANUAL = 32;
-    public static final int ID_MENU_OAPTION_BASE_LANGUAGE = 33;
-    public static final int ID_MENU_OAPTION_3D = 34;
+    public static final int ID_MENU_OPTION_BASE_LANGUAGE = 33;
+    public static final int ID_MENU_OPTION_3D = 34;
     public static final int ID_MENU_3D = 6;
     public static final int ID_MENU_DECAY_CHAIN = 5;
     public static final int ID_MENU_PARITY = 2;
-    public static final int ID_MENU_DECAY_CHAI_STANDARD = 37;
-    public static final int ID_MENU_DECAY_CHAI_AVANCED = 38;
-    public static final int ID_MENU_DECAY_CHAI_EDUCATIONAL = 39;
+    public static final int ID_MENU_DECAY_CHAIN_STANDARD = 37;
+    public static final int ID_MENU_DECAY_CHAIN_AVANCED = 38;
+    public static final int ID_MENU_DECAY_CHAIN_EDUCATIONAL = 39;
     // Menu about
     public static final int ID_MENU_DICTIONNARY = 40;
     public static final int ID_MENU_ABOUT = 41;
@@ -533,21 +533,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             CarteNubase2.m_colTheo[itTheo].z = z;
                             CarteNubase2.m_colTheo[itTheo].n = n;
 
-                            int nb3;
-                            int init3;
+                            int masse;
+                            int masseLue;
                             for (int i = 0; i < CarteNubase2.nbTheo; i++) {
-                                init3 = disTheo.readInt();
+                                masseLue = disTheo.readInt();
                                 // readInt() is big-endian, and ReadInt swaps the bytes, so the
                                 // file stores masses little-endian.
-                                nb3 = ReadInt(init3);
+                                masse = ReadInt(masseLue);
                                 // Raw 0 means "no value": 99999 * 10 = 999990, which is then
                                 // mapped to the 999999 marker tested by the search. Raw 1 means a
                                 // real zero. Any other value is scaled by 10, e.g. 1234 -> 12340.
-                                if (nb3 == 0) nb3 = 99999;
-                                if (nb3 == 1) nb3 = 0;
-                                nb3 = nb3 * 10;
-                                if (nb3 == 999990) nb3 = 999999;
-                                CarteNubase2.m_colTheo[itTheo].value_mass[i] = nb3;
+                                if (masse == 0) masse = 99999;
+                                if (masse == 1) masse = 0;
+                                masse = masse * 10;
+                                if (masse == 999990) masse = 999999;
+                                CarteNubase2.m_colTheo[itTheo].value_mass[i] = masse;
                             }
                             itTheo++;
                         }
@@ -613,7 +613,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ssMenuData.add(1, ID_MENU_SPIN,0,getResources().getString(R.string.tbData1));
         ssMenuData.add(1, ID_MENU_PARITY_SUB,0,getResources().getString(R.string.tbData2));
         ssMenuData.add(1, ID_MENU_YEAR_DISCOVERY,0,getResources().getString(R.string.tbData3));
-        ssMenuData.add(1, ID_MENU_BINGING_ENERGY,0,getResources().getString(R.string.tbData4));
+        ssMenuData.add(1, ID_MENU_BINDING_ENERGY,0,getResources().getString(R.string.tbData4));
         ssMenuData.add(1, ID_MENU_DECAY_MODE,0,getResources().getString(R.string.tbData5));
         ssMenuData.add(1, ID_MENU_HALF_LIFE,0,getResources().getString(R.string.tbData6));
         ssMenuData.add(1, ID_MENU_MASS_PRECISION,0,getResources().getString(R.string.tbData7));
@@ -665,17 +665,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         ssMenuDecayChain = menu.addSubMenu(6, ID_MENU_DECAY_CHAIN, 0, getResources().getString(R.string.tbDecayChain));
 
-        ssMenuDecayChain.add(6, ID_MENU_DECAY_CHAI_STANDARD, 0, getResources().getString(R.string.tbSelectNuclide0));
-        ssMenuDecayChain.add(6, ID_MENU_DECAY_CHAI_AVANCED, 0, getResources().getString(R.string.tbSelectNuclide1));
-        ssMenuDecayChain.add(6,ID_MENU_DECAY_CHAI_EDUCATIONAL,0,getResources().getString(R.string.tbSelectNuclide2));
+        ssMenuDecayChain.add(6, ID_MENU_DECAY_CHAIN_STANDARD, 0, getResources().getString(R.string.tbSelectNuclide0));
+        ssMenuDecayChain.add(6, ID_MENU_DECAY_CHAIN_AVANCED, 0, getResources().getString(R.string.tbSelectNuclide1));
+        ssMenuDecayChain.add(6,ID_MENU_DECAY_CHAIN_EDUCATIONAL,0,getResources().getString(R.string.tbSelectNuclide2));
         if (m_base != NUBASE && m_base != THEOMAS) {
-            ssMenuDecayChain.removeItem(ID_MENU_DECAY_CHAI_STANDARD);
-            ssMenuDecayChain.removeItem(ID_MENU_DECAY_CHAI_AVANCED);
-            ssMenuDecayChain.removeItem(ID_MENU_DECAY_CHAI_EDUCATIONAL);
+            ssMenuDecayChain.removeItem(ID_MENU_DECAY_CHAIN_STANDARD);
+            ssMenuDecayChain.removeItem(ID_MENU_DECAY_CHAIN_AVANCED);
+            ssMenuDecayChain.removeItem(ID_MENU_DECAY_CHAIN_EDUCATIONAL);
             menu.removeItem(ID_MENU_DECAY_CHAIN);
             menu.add(6, ID_MENU_DECAY_CHAIN, 0, getResources().getString(R.string.tbDecayChain));
         } else {
-            ssMenuDecayChain.removeItem(ID_MENU_DECAY_CHAI_EDUCATIONAL);
+            ssMenuDecayChain.removeItem(ID_MENU_DECAY_CHAIN_EDUCATIONAL);
         }
 
         menu.add(8, ID_MENU_OPTION, 0, getResources().getString(R.string.tbOption));
@@ -862,7 +862,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     m_legende[i] = legAnnee[i];
                 break;
-            case ID_MENU_BINGING_ENERGY:
+            case ID_MENU_BINDING_ENERGY:
                 m_donneesAffichees = LIAISON;
 
 
@@ -1024,7 +1024,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             // Same flag as the decay chain entry above, followed by the standard selection.
-            case ID_MENU_DECAY_CHAI_STANDARD:
+            case ID_MENU_DECAY_CHAIN_STANDARD:
                 SEARCH_FOR_FILIATION = true;
                 // falls through to the nuclide selection
             case ID_MENU_SELECT_STANDARD:
@@ -1219,7 +1219,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return true;
 
             // Sets the decay chain flag, then opens the advanced selection screen.
-            case ID_MENU_DECAY_CHAI_AVANCED:
+            case ID_MENU_DECAY_CHAIN_AVANCED:
                 SEARCH_FOR_FILIATION = true;
                 // falls through to the advanced selection
             case ID_MENU_SELECT_AVANCED: {
@@ -1230,7 +1230,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
             // The educational selection uses the same screen as the public version.
-            case ID_MENU_DECAY_CHAI_EDUCATIONAL:
+            case ID_MENU_DECAY_CHAIN_EDUCATIONAL:
                 SEARCH_FOR_FILIATION = true;
                 // falls through to the educational selection
             case ID_MENU_SELECT_EDUCATIONAL: {
@@ -1395,16 +1395,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         CarteNubase2.m_colTheo[itTheo].z = z;
                                         CarteNubase2.m_colTheo[itTheo].n = n;
 
-                                        int nb3;
-                                        int init3;
+                                        int masse;
+                                        int masseLue;
                                         for (i = 0; i < CarteNubase2.nbTheo; i++) {
-                                            init3 = disTheo.readInt();
-                                            nb3 = ReadInt(init3);
-                                            if (nb3 == 0) nb3 = 99999;
-                                            if (nb3 == 1) nb3 = 0;
-                                            nb3 = nb3 * 10;
-                                            if (nb3 == 999990) nb3 = 999999;
-                                            CarteNubase2.m_colTheo[itTheo].value_mass[i] = nb3;
+                                            masseLue = disTheo.readInt();
+                                            masse = ReadInt(masseLue);
+                                            if (masse == 0) masse = 99999;
+                                            if (masse == 1) masse = 0;
+                                            masse = masse * 10;
+                                            if (masse == 999990) masse = 999999;
+                                            CarteNubase2.m_colTheo[itTheo].value_mass[i] = masse;
                                         }
                                         itTheo++;
                                     }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class SelectAvanced extends AppCompatActivity {
 
-    RadioButton rb_symbol, rb_protron_neutron, rb_mass_proton ;
+    RadioButton rb_symbol, rb_proton_neutron, rb_mass_proton ;
     Button b_ok, b_cancel ;
     EditText et_pn_p, et_pn_n, et_sym_s, et_mp_m, et_mp_p ;
     Spinner spinner_iso ;
@@ -53,7 +53,7 @@ public class SelectAvanced extends AppCompatActivity {
 
 
         rb_symbol = (RadioButton) findViewById(R.id.rb_symbol);
-        rb_protron_neutron = (RadioButton) findViewById(R.id.rb_protron_neutron);
+        rb_proton_neutron = (RadioButton) findViewById(R.id.rb_protron_neutron);
         rb_mass_proton = (RadioButton) findViewById(R.id.rb_mass_neutron);
         et_pn_p = (EditText) findViewById(R.id.editText4);
         et_pn_n = (EditText) findViewById(R.id.editText5);
@@ -65,7 +65,7 @@ public class SelectAvanced extends AppCompatActivity {
         // All modes start unchecked with every input disabled. The user must pick a radio button
         // before any field can be edited.
         rb_symbol.setChecked(false);
-        rb_protron_neutron.setChecked(false);
+        rb_proton_neutron.setChecked(false);
         rb_mass_proton.setChecked(false);
 
         et_pn_p.setEnabled(false);
@@ -99,7 +99,7 @@ public class SelectAvanced extends AppCompatActivity {
             // The buttons are managed by hand. Each case checks one button and enables only its
             // own inputs, clearing the other two.
             case R.id.rb_symbol:
-                rb_protron_neutron.setChecked(false);
+                rb_proton_neutron.setChecked(false);
                 et_pn_p.setEnabled(false);
                 et_pn_n.setEnabled(false);
                 rb_symbol.setChecked(true);
@@ -111,7 +111,7 @@ public class SelectAvanced extends AppCompatActivity {
                 break;
 
             case R.id.rb_protron_neutron:
-                rb_protron_neutron.setChecked(true);
+                rb_proton_neutron.setChecked(true);
                 et_pn_p.setEnabled(true);
                 et_pn_n.setEnabled(true);
                 rb_symbol.setChecked(false);
@@ -123,7 +123,7 @@ public class SelectAvanced extends AppCompatActivity {
                 break;
 
             case R.id.rb_mass_neutron:
-                rb_protron_neutron.setChecked(false);
+                rb_proton_neutron.setChecked(false);
                 et_pn_p.setEnabled(false);
                 et_pn_n.setEnabled(false);
                 rb_symbol.setChecked(false);
@@ -158,7 +158,7 @@ public class SelectAvanced extends AppCompatActivity {
 
     public void selectOk(View v){
 
-        if (rb_protron_neutron.isChecked()) {
+        if (rb_proton_neutron.isChecked()) {
 
             // Empty fields and non-digit input lead to different code paths, but both show the
             // msg2_pn text.

@@ -27,7 +27,7 @@ public class SelectPublic extends AppCompatActivity {
     ArrayList<String> nuclidesIsoGlob = new ArrayList<>();
     ArrayAdapter<String> adapterNuclidesIsoGlob;
     ArrayList<String> nuclides = new ArrayList<>();
-    ArrayList<String> nuclidesProtron = new ArrayList<>();
+    ArrayList<String> nuclidesProton = new ArrayList<>();
 
 
     LinearLayout linear_name, linear_name2, linear_name3, linear_iso;
@@ -83,7 +83,7 @@ public class SelectPublic extends AppCompatActivity {
         // showSample is still true here, so the sample list is what the screen opens with.
         if (showSample) {
             nuclides.clear();
-            nuclidesProtron.clear();
+            nuclidesProton.clear();
             if (MainActivity.m_langue == 1) {
                 nuclides.add("Calcium");
                 nuclides.add("Carbon");
@@ -140,7 +140,7 @@ public class SelectPublic extends AppCompatActivity {
             // Turns each sample name into a proton number by finding the row of m_nomNoyaux that
             // contains it as a substring. The row index is then used as Z. The search stops at the
             // first match within 130 rows. Each name must match exactly once, otherwise
-            // nuclidesProtron falls out of step with nuclides and later get(i) calls use the wrong
+            // nuclidesProton falls out of step with nuclides and later get(i) calls use the wrong
             // element or throw.
             for (int k = 0; k < nuclides.size(); k++) {
                 int i=0;
@@ -152,7 +152,7 @@ public class SelectPublic extends AppCompatActivity {
                     if (CarteNubase2.m_nomNoyaux[flag_langue][i].length() == 0) continue;
                     bFound = CarteNubase2.m_nomNoyaux[flag_langue][i].contains(nuclides.get(k));
                     if (bFound) {
-                        nuclidesProtron.add(String.valueOf(i));
+                        nuclidesProton.add(String.valueOf(i));
                     }
                 }
             }
@@ -165,7 +165,7 @@ public class SelectPublic extends AppCompatActivity {
             for (int i = 0; i < nuclides.size(); i++) {
 
                 final Button b_nuclide = new Button(getApplicationContext());
-                // The button id is its index into nuclides and nuclidesProtron. The click handler
+                // The button id is its index into nuclides and nuclidesProton. The click handler
                 // reads it back through v.getId() to find the proton number, so both lists must be
                 // filled in the same order.
                 b_nuclide.setId(i);
@@ -194,7 +194,7 @@ public class SelectPublic extends AppCompatActivity {
                 // 6 and n 8 give "14". The values are kept as strings because the spinner adapter
                 // shows them directly.
                 for (int j = 0; j < MainActivity.NUM_ATOM_NUBASE; j++) {
-                    if (MainActivity.m_colNubase[j].z == Integer.parseInt(nuclidesProtron.get(i))) {
+                    if (MainActivity.m_colNubase[j].z == Integer.parseInt(nuclidesProton.get(i))) {
                         nuclidesIso.add(String.valueOf(MainActivity.m_colNubase[j].n + MainActivity.m_colNubase[j].z));
                     }
                 }
@@ -215,15 +215,15 @@ public class SelectPublic extends AppCompatActivity {
                 b_nuclide.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         b_nuclide.setBackgroundColor(getResources().getColor(R.color.colorGreenYellow));
-                        int protron_current = Integer.parseInt(nuclidesProtron.get(v.getId()));
+                        int proton_current = Integer.parseInt(nuclidesProton.get(v.getId()));
                         // Kept in a field so the spinner_iso listener, created once per click,
                         // uses the element clicked last.
-                        z = protron_current;
+                        z = proton_current;
                         // Cleared and refilled in place because the spinner_iso listener reads
                         // this same list by position. The new adapter then wraps the same list.
                         nuclidesIsoGlob.clear();
                         for (int j = 0; j < MainActivity.NUM_ATOM_NUBASE; j++) {
-                            if (MainActivity.m_colNubase[j].z == protron_current) {
+                            if (MainActivity.m_colNubase[j].z == proton_current) {
                                 nuclidesIsoGlob.add(String.valueOf(MainActivity.m_colNubase[j].n + MainActivity.m_colNubase[j].z));
                             }
                         }
@@ -265,7 +265,7 @@ public class SelectPublic extends AppCompatActivity {
                 if ((showSample==false)&&(position != 0)) {
                     lettre_nuclide_current = alphabetList[position];
                     nuclides.clear();
-                    nuclidesProtron.clear();
+                    nuclidesProton.clear();
                     int nb_nuclide_current = 0;
                     for (int i = 0; i < 130; i++) {
                         int flag_langue= MainActivity.m_langue;
@@ -275,7 +275,7 @@ public class SelectPublic extends AppCompatActivity {
                         // the sample search.
                         if ((CarteNubase2.m_nomNoyaux[flag_langue][i].length() != 0) && (CarteNubase2.m_nomNoyaux[flag_langue][i].charAt(0) == lettre_nuclide_current.charAt(0))) {
                             nuclides.add(CarteNubase2.m_nomNoyaux[flag_langue][i]);
-                            nuclidesProtron.add(String.valueOf(i));
+                            nuclidesProton.add(String.valueOf(i));
                             nb_nuclide_current++;
                         }
                     }
@@ -315,7 +315,7 @@ public class SelectPublic extends AppCompatActivity {
                             nuclidesIso.clear();
 
                             for (int j = 0; j < MainActivity.NUM_ATOM_NUBASE; j++) {
-                                if (MainActivity.m_colNubase[j].z == Integer.parseInt(nuclidesProtron.get(i))) {
+                                if (MainActivity.m_colNubase[j].z == Integer.parseInt(nuclidesProton.get(i))) {
 
                                     nuclidesIso.add(String.valueOf(MainActivity.m_colNubase[j].n + MainActivity.m_colNubase[j].z));
                                 }
@@ -338,11 +338,11 @@ public class SelectPublic extends AppCompatActivity {
                             b_nuclide.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     b_nuclide.setBackgroundColor(getResources().getColor(R.color.colorGreenYellow));
-                                    int protron_current = Integer.parseInt(nuclidesProtron.get(v.getId()));
-                                    z = protron_current;
+                                    int proton_current = Integer.parseInt(nuclidesProton.get(v.getId()));
+                                    z = proton_current;
                                     nuclidesIsoGlob.clear();
                                     for (int j = 0; j < MainActivity.NUM_ATOM_NUBASE; j++) {
-                                        if (MainActivity.m_colNubase[j].z == protron_current) {
+                                        if (MainActivity.m_colNubase[j].z == proton_current) {
                                             nuclidesIsoGlob.add(String.valueOf(MainActivity.m_colNubase[j].n + MainActivity.m_colNubase[j].z));
                                         }
                                     }
@@ -382,7 +382,7 @@ public class SelectPublic extends AppCompatActivity {
         b_sample.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 nuclides.clear();
-                nuclidesProtron.clear();
+                nuclidesProton.clear();
                 if (MainActivity.m_langue == 1) {
                     nuclides.add("Calcium");
                     nuclides.add("Carbon");
@@ -447,7 +447,7 @@ public class SelectPublic extends AppCompatActivity {
                         if (CarteNubase2.m_nomNoyaux[flag_langue][i].length() == 0) continue;
                         bFound = CarteNubase2.m_nomNoyaux[flag_langue][i].contains(nuclides.get(k));
                         if (bFound) {
-                            nuclidesProtron.add(String.valueOf(i));
+                            nuclidesProton.add(String.valueOf(i));
                         }
                     }
                 }
@@ -480,7 +480,7 @@ public class SelectPublic extends AppCompatActivity {
                     ArrayList<String> nuclidesIso = new ArrayList<>();
                     nuclidesIso.clear();
                     for (int j = 0; j < MainActivity.NUM_ATOM_NUBASE; j++) {
-                        if (MainActivity.m_colNubase[j].z == Integer.parseInt(nuclidesProtron.get(i))) {
+                        if (MainActivity.m_colNubase[j].z == Integer.parseInt(nuclidesProton.get(i))) {
                             nuclidesIso.add(String.valueOf(MainActivity.m_colNubase[j].n + MainActivity.m_colNubase[j].z));
                         }
                     }
@@ -501,17 +501,17 @@ public class SelectPublic extends AppCompatActivity {
                     b_nuclide.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             b_nuclide.setBackgroundColor(getResources().getColor(R.color.colorGreenYellow));
-                            int protron_current = Integer.parseInt(nuclidesProtron.get(v.getId()));
-                            z = protron_current;
+                            int proton_current = Integer.parseInt(nuclidesProton.get(v.getId()));
+                            z = proton_current;
                             nuclidesIsoGlob.clear();
                             // Same isotope collection as for the per-element list, but stored in
                             // the shared list that spinner_iso displays.
                             for (int j = 0; j < MainActivity.NUM_ATOM_NUBASE; j++) {
-                                if (MainActivity.m_colNubase[j].z == protron_current) {
+                                if (MainActivity.m_colNubase[j].z == proton_current) {
                                     nuclidesIsoGlob.add(String.valueOf(MainActivity.m_colNubase[j].n + MainActivity.m_colNubase[j].z));
                                     // Logs each mass number as it is added, for example "click
                                     // button 6: 14".
-                                    Log.i("nuclide current", String.format(" click button %d: %s", protron_current, nuclidesIsoGlob.get(nuclidesIsoGlob.size() - 1)));
+                                    Log.i("nuclide current", String.format(" click button %d: %s", proton_current, nuclidesIsoGlob.get(nuclidesIsoGlob.size() - 1)));
                                 }
                             }
                             ArrayAdapter<String> adapterNuclidesIsoGlob = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_list_item_1, nuclidesIsoGlob);

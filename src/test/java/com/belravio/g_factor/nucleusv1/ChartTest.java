@@ -121,7 +121,7 @@ public class ChartTest extends AppStart {
         draw(a);
         tap(a, W - 60, H - 60);     // the legend button
         int[] items = {MainActivity.ID_MENU_SPIN_PARITY, MainActivity.ID_MENU_SPIN, MainActivity.ID_MENU_PARITY_SUB,
-                MainActivity.ID_MENU_YEAR_DISCOVERY, MainActivity.ID_MENU_BINGING_ENERGY, MainActivity.ID_MENU_DECAY_MODE,
+                MainActivity.ID_MENU_YEAR_DISCOVERY, MainActivity.ID_MENU_BINDING_ENERGY, MainActivity.ID_MENU_DECAY_MODE,
                 MainActivity.ID_MENU_HALF_LIFE, MainActivity.ID_MENU_MASS_PRECISION, MainActivity.ID_MENU_MASS_VALUE,
                 MainActivity.ID_MENU_MASS_EXTRA};
         String[] fields = {"spinPar", "spin", "par", "history", "hauteur", "bra", "hal", "acc", "colmass", "ext_acc"};

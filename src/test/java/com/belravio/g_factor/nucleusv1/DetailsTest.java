@@ -58,7 +58,7 @@ public class DetailsTest extends AppStart {
     @GraphicsMode(GraphicsMode.Mode.LEGACY) // the legacy canvas keeps the drawn texts
     public void decayChainOfU238EndsOnPb206() {
         MainActivity a = start().get();
-        search(a, MainActivity.ID_MENU_DECAY_CHAI_STANDARD, "238U");
+        search(a, MainActivity.ID_MENU_DECAY_CHAIN_STANDARD, "238U");
         draw(a.findViewById(R.id.carteNubase2));
         Intent it = shadowOf(a).getNextStartedActivity();
         assertEquals(Filiation.class.getName(), it.getComponent().getClassName());
@@ -87,7 +87,7 @@ public class DetailsTest extends AppStart {
         assertTrue(texts.contains(MainActivity.legDecroissance[9]));
 
         // Decay chain > advanced opens the chain of the nuclide given by its numbers
-        a.onOptionsItemSelected(new RoboMenuItem(MainActivity.ID_MENU_DECAY_CHAI_AVANCED));
+        a.onOptionsItemSelected(new RoboMenuItem(MainActivity.ID_MENU_DECAY_CHAIN_AVANCED));
         SelectAvanced sa = Robolectric.buildActivity(SelectAvanced.class, shadowOf(a).getNextStartedActivity()).setup().get();
         sa.findViewById(R.id.rb_mass_neutron).performClick();
         ((EditText) sa.findViewById(R.id.editText7)).setText("226");

@@ -131,7 +131,7 @@ public class SelectionTest extends AppStart {
         assertTrue(s.isFinishing());
 
         // With a decay chain pending, a nuclide not found opens no chain and keeps it pending
-        s = open(a, MainActivity.ID_MENU_DECAY_CHAI_AVANCED, SelectAvanced.class);
+        s = open(a, MainActivity.ID_MENU_DECAY_CHAIN_AVANCED, SelectAvanced.class);
         fill(s, R.id.rb_protron_neutron, R.id.editText4, "26", R.id.editText5, "40");
         assertNull(shadowOf(s).getNextStartedActivity());
         assertTrue(MainActivity.SEARCH_FOR_FILIATION);
