@@ -635,8 +635,8 @@ public class CarteNubase2 extends View {
                     byte iso;
                     // iso is the low 3 bits of the high nibble, and conflit is its top bit.
                     // Example: a high nibble of 0xB (1011) gives iso = 3 and conflit = 1.
-                    iso     = (byte)(((int)(Byte2HighHalfByte(data) << 5)&0xf0) >> 5 &0xf);
-                    byte conflit  = (byte)((int)(Byte2HighHalfByte(data) >> 3)&0x0f);
+                    iso     = (byte)(((Byte2HighHalfByte(data) << 5)&0xf0) >> 5 &0xf);
+                    byte conflit  = (byte)((Byte2HighHalfByte(data) >> 3)&0x0f);
                     MainActivity.m_colNubase[it].per = per;
                     MainActivity.m_colNubase[it].iso = iso;
                     MainActivity.m_colNubase[it].conflit = conflit;
@@ -2177,7 +2177,7 @@ public class CarteNubase2 extends View {
                                         // that draws. Dividing by 3 and then scaling by 23 over
                                         // that width squeezes long strings. Example: a measured
                                         // width of 138 gives 46, so the scale is 0.5.
-                                        float wDesired = Layout.getDesiredWidth((CharSequence) ligne, textPaint) / 3;
+                                        float wDesired = Layout.getDesiredWidth(ligne, textPaint) / 3;
                                         pTextGlob.setTextScaleX(23 / wDesired);
                                         canvas.drawText(ligne, r3.left + r3.width() / 2, r3.bottom - r3.height() / 5, pTextGlob);
                                         // Resets the horizontal scale so the squeeze does not
@@ -2253,7 +2253,7 @@ public class CarteNubase2 extends View {
                                 r3.set(r2.left, r2.top, r2.right, r2.bottom);
                                 r3.set(r3.left + (r3.width() / 10), r3.top + r3.height() / 3, r3.right - (r3.width() / 10), r3.bottom - r3.height() / 3);
                                 pTextGlob.setTextSize(r3.width() / 3);
-                                float wDesired = Layout.getDesiredWidth((CharSequence) sData, textPaint);
+                                float wDesired = Layout.getDesiredWidth(sData, textPaint);
                                 // A fixed target of 44.72222 over the measured width compresses
                                 // the deviation text to about the same width whatever the digits.
                                 pTextGlob.setTextScaleX(44.72222f / wDesired);
@@ -2386,7 +2386,7 @@ public class CarteNubase2 extends View {
                                         {
                                             float lText = r3.width() / 6;
                                             pTextGlob.setTextSize(lText);
-                                            float wDesired = Layout.getDesiredWidth((CharSequence) ligne, textPaint) / 2.5f;
+                                            float wDesired = Layout.getDesiredWidth(ligne, textPaint) / 2.5f;
                                             pTextGlob.setTextScaleX(23 / wDesired);
                                             canvas.drawText(ligne, r3.left + r3.width() / 2, r3.bottom - r3.height() / 5, pTextGlob);
                                             pTextGlob.setTextScaleX(1.f);
@@ -2455,7 +2455,7 @@ public class CarteNubase2 extends View {
                                             }
                                             float lText = r3.width() / 6;
                                             pTextGlob.setTextSize(lText);
-                                            float wDesired = Layout.getDesiredWidth((CharSequence) ligne, textPaint) / 2.5f;
+                                            float wDesired = Layout.getDesiredWidth(ligne, textPaint) / 2.5f;
                                             pTextGlob.setTextScaleX(23 / wDesired);
                                             canvas.drawText(ligne, r3.left + r3.width() / 2, r3.bottom - r3.height() / 5, pTextGlob);
                                             r3.top += r2.height() / nbLignes;
@@ -2509,7 +2509,7 @@ public class CarteNubase2 extends View {
                                             if(ligne.length() < 5)  {ligne = "     "+ ligne; ligne = ligne + "     ";}
                                             float lText = r3.width() / 6;
                                             pTextGlob.setTextSize(lText);
-                                            float wDesired = Layout.getDesiredWidth((CharSequence) ligne, textPaint) / 2.5f;
+                                            float wDesired = Layout.getDesiredWidth(ligne, textPaint) / 2.5f;
                                             pTextGlob.setTextScaleX(23 / wDesired);
                                             canvas.drawText(ligne, r3.left + r3.width() / 2, r3.bottom - r3.height() / 5, pTextGlob);
                                             r3.top += h / nbLignes;
@@ -2570,7 +2570,7 @@ public class CarteNubase2 extends View {
                                             if(ligne.length() < 5)  {ligne = "     "+ ligne; ligne = ligne + "     ";}
                                             float lText = this.r4.width() / 5;
                                             pTextGlob.setTextSize(lText);
-                                            float wDesired = Layout.getDesiredWidth((CharSequence) ligne, textPaint) / 2.5f;
+                                            float wDesired = Layout.getDesiredWidth(ligne, textPaint) / 2.5f;
                                             pTextGlob.setTextScaleX(23 / wDesired);
                                             canvas.drawText(ligne, this.r4.left + this.r4.width() / 2, this.r4.bottom - this.r4.height() / 5, pTextGlob);
                                             this.r4.top += hr;
@@ -2619,7 +2619,7 @@ public class CarteNubase2 extends View {
                                             if(ligne.length() < 5)  {ligne = "     "+ ligne; ligne = ligne + "     ";}
                                             float lText = r4.width() / 5;
                                             pTextGlob.setTextSize(lText);
-                                            float wDesired = Layout.getDesiredWidth((CharSequence) ligne, textPaint) / 2.5f;
+                                            float wDesired = Layout.getDesiredWidth(ligne, textPaint) / 2.5f;
                                             pTextGlob.setTextScaleX(23 / wDesired);
                                             canvas.drawText(ligne, r4.left + r4.width() / 2, r4.bottom - r4.height() / 5, pTextGlob);
                                             r4.top += hr;
@@ -2648,11 +2648,10 @@ public class CarteNubase2 extends View {
                                         if (ligneAtomes[index][4] == "") nbLignes = 4;
                                         else nbLignes = 5;
 
-                                        // `r4 = r2` makes `r4` another reference to `r2`, so the
-                                        // next lines change `r2` itself. The new `Rect` created on
-                                        // this line is discarded. Code after this block that reads
+                                        // `r4` is another reference to `r2`, so the next lines
+                                        // change `r2` itself. Code after this block that reads
                                         // `r2` sees the shrunken rectangle.
-                                        Rect r4 = new Rect(); r4 = r2; r4.right -= 3*toDelay;
+                                        Rect r4 = r2; r4.right -= 3*toDelay;
                                         r4.bottom = r4.top + (r4.height() / nbLignes);
                                         int hr = r4.height();
                                         for (int i = 0; i < nbLignes; i++)
@@ -2669,7 +2668,7 @@ public class CarteNubase2 extends View {
                                             if(ligne.length() < 5)  {ligne = "     "+ ligne; ligne = ligne + "     ";}
                                             float lText = r4.width() / 3.5f;
                                             pTextGlob.setTextSize(lText);
-                                            float wDesired = Layout.getDesiredWidth((CharSequence) ligne, textPaint) / 2.5f;
+                                            float wDesired = Layout.getDesiredWidth(ligne, textPaint) / 2.5f;
                                             pTextGlob.setTextScaleX(15.333333f / wDesired);
                                             canvas.drawText(ligne, r4.left + r4.width() / 2, r4.bottom - r4.height() / 5, pTextGlob);
                                             r4.top += hr;
@@ -2754,7 +2753,7 @@ public class CarteNubase2 extends View {
                                         if (sData.length() > 6)
                                         {
                                             pTextGlob.setTextSize(r3.width() / 3.3f);
-                                            float wDesired = Layout.getDesiredWidth((CharSequence) sData, textPaint);
+                                            float wDesired = Layout.getDesiredWidth(sData, textPaint);
                                             pTextGlob.setTextScaleX(44.72222f / wDesired);
                                         }
                                         else
@@ -2880,7 +2879,7 @@ public class CarteNubase2 extends View {
                                         {
                                             float lText = r3.width() / 6;
                                             pTextGlob.setTextSize(lText);
-                                            float wDesired = Layout.getDesiredWidth((CharSequence) ligne, textPaint) / 2.5f;
+                                            float wDesired = Layout.getDesiredWidth(ligne, textPaint) / 2.5f;
                                             pTextGlob.setTextScaleX(23 / wDesired);
                                             canvas.drawText(ligne, r3.left + r3.width() / 2, r3.bottom - r3.height() / 5, pTextGlob);
                                             pTextGlob.setTextScaleX(1.f);
@@ -2966,7 +2965,7 @@ public class CarteNubase2 extends View {
                                         if (sData.length() > 6)
                                         {
                                             pTextGlob.setTextSize(r3.width() / 3.3f);
-                                            float wDesired = Layout.getDesiredWidth((CharSequence) sData, textPaint);
+                                            float wDesired = Layout.getDesiredWidth(sData, textPaint);
                                             pTextGlob.setTextScaleX(44.72222f / wDesired);
                                         }
                                         else
@@ -3066,7 +3065,7 @@ public class CarteNubase2 extends View {
                 pTextCentre.setStrokeWidth(1);
                 float lText = (cadreTitre.width() - (tailleY * 2)) / 8;
                 pTextCentre.setTextSize(lText);
-                float wDesired = Layout.getDesiredWidth((CharSequence) MainActivity.m_legende[0], textPaint);
+                float wDesired = Layout.getDesiredWidth(MainActivity.m_legende[0], textPaint);
                 pTextCentre.setTextScaleX(89.44444f / wDesired);
             }
             else
@@ -3166,7 +3165,7 @@ public class CarteNubase2 extends View {
             pTextCentre.setTextAlign(Paint.Align.CENTER);
             float lText = tailleY*3/2;
             pTextCentre.setTextSize(lText);
-            float wDesired = Layout.getDesiredWidth((CharSequence) getResources().getString(R.string.tbLegend), textPaint);
+            float wDesired = Layout.getDesiredWidth(getResources().getString(R.string.tbLegend), textPaint);
             // The button caption is squeezed to a fixed width target of 14.055555 over its
             // measured width.
             pTextCentre.setTextScaleX(14.055555f / wDesired);
@@ -3251,8 +3250,7 @@ public class CarteNubase2 extends View {
             int tailleRectPour9Cases = (MainActivity.m_tailleLegY - MainActivity.m_tailleLegY /10) / case_num;
 
             i = 0;
-            Rect canvas = new Rect(0, 0, screenWidth, screenHeight);
-            Rect r = canvas;
+            Rect r = new Rect(0, 0, screenWidth, screenHeight);
 
             r.set(r.right - MainActivity.m_tailleLegX +10,
                     r.bottom - MainActivity.m_tailleLegY  + MainActivity.m_tailleLegY /10 ,
@@ -3290,7 +3288,6 @@ public class CarteNubase2 extends View {
 
 
 
-            r = canvas;
             r.set(0, 0, screenWidth, screenHeight);
             r.set(r.right - tailleRectPour9Cases,
                     r.bottom - tailleRectPour9Cases,
@@ -3306,7 +3303,6 @@ public class CarteNubase2 extends View {
                 MainActivity.m_affichageLegende = !MainActivity.m_affichageLegende;
             }
 
-            r = canvas;
             r.set(screenWidth -tailleRectPour9Cases,
                     screenHeight - 3 * tailleRectPour9Cases,
                     screenWidth,
@@ -3323,7 +3319,6 @@ public class CarteNubase2 extends View {
                     MainActivity.m_DrawCarte = 0;
             }
 
-            r = canvas;
             r.set(screenWidth - MainActivity.m_tailleLegX + tailleRectPour9Cases,
                     screenHeight -11 * tailleRectPour9Cases,
                     screenWidth - tailleRectPour9Cases,
@@ -3357,7 +3352,6 @@ public class CarteNubase2 extends View {
             }
 
             //On vérifie si le bouton next data a été appuyé
-            r = canvas;
             r.set(screenWidth - MainActivity.m_tailleLegX + tailleRectPour9Cases,
                     screenHeight -10 * tailleRectPour9Cases,
                     screenWidth - tailleRectPour9Cases,
@@ -3447,7 +3441,6 @@ public class CarteNubase2 extends View {
 
             }
 
-            r = canvas;
             r.set(screenWidth -MainActivity.m_tailleLegX,
                     screenHeight - MainActivity.m_tailleLegY - tailleRectPour9Cases,
                     screenWidth,
@@ -3474,9 +3467,8 @@ public class CarteNubase2 extends View {
             int tailleRectPour9Cases = (MainActivity.m_tailleLegY - MainActivity.m_tailleLegY /10) / 9;
 
 
-            Rect canvas = new Rect(0, 0, screenWidth, screenHeight);
+            Rect r = new Rect(0, 0, screenWidth, screenHeight);
 
-            Rect r = canvas;
 
             r.set(r.right - tailleRectPour9Cases*2,
                     r.bottom - tailleRectPour9Cases*2,
@@ -3550,7 +3542,6 @@ public class CarteNubase2 extends View {
                 }
             }
 
-            r = canvas;
             if (MainActivity.m_affichePlusMinus) {
                 r.set(screenWidth - tailleRectPour9Cases*2,
                         screenHeight - 6*tailleRectPour9Cases,
@@ -3629,14 +3620,14 @@ public class CarteNubase2 extends View {
                     y2 = event.getY(1);
                     cfx = (x1 + x2) / 2f;
                     cfy = (y1 + y2) / 2f;
-                    float deltax = cfx - (float) (screenWidth / 2) - MainActivity.m_tailleNucXDelay;
-                    float deltay = cfy - (float) (screenHeight / 2) - MainActivity.m_tailleNucYDelay;
-                    if (deltax < 0) deltax = deltax - (float) (MainActivity.m_tailleNucX / 2);
-                    else deltax = deltax + (float) (MainActivity.m_tailleNucX / 2);
-                    if (deltay < 0) deltay = deltay - (float) (MainActivity.m_tailleNucY / 2);
-                    else deltay = deltay + (float) (MainActivity.m_tailleNucY / 2);
-                    deltax = (int) (deltax / (float) (MainActivity.m_tailleNucX));
-                    deltay = (int) (deltay / (float) (MainActivity.m_tailleNucY));
+                    float deltax = cfx - screenWidth / 2 - MainActivity.m_tailleNucXDelay;
+                    float deltay = cfy - screenHeight / 2 - MainActivity.m_tailleNucYDelay;
+                    if (deltax < 0) deltax = deltax - MainActivity.m_tailleNucX / 2;
+                    else deltax = deltax + MainActivity.m_tailleNucX / 2;
+                    if (deltay < 0) deltay = deltay - MainActivity.m_tailleNucY / 2;
+                    else deltay = deltay + MainActivity.m_tailleNucY / 2;
+                    deltax = (int) (deltax / MainActivity.m_tailleNucX);
+                    deltay = (int) (deltay / MainActivity.m_tailleNucY);
                     // n1 and z1 hold the nuclide under the pinch centre. Z subtracts deltay
                     // because screen y points down.
                     n1 = (int) (MainActivity.m_noyauActuelN + deltax);
@@ -3682,13 +3673,13 @@ public class CarteNubase2 extends View {
                     MainActivity.m_tailleNucXDelay = (int) littleTotalX;
                 } else {
                     if (littleTotalX < 0)
-                        MainActivity.m_noyauActuelN = (int) (MainActivity.m_noyauActuelN - (littleTotalX / (float)MainActivity.m_tailleNucX));
+                        MainActivity.m_noyauActuelN = (int) (MainActivity.m_noyauActuelN - (littleTotalX / MainActivity.m_tailleNucX));
                     else
-                        MainActivity.m_noyauActuelN = (int) (MainActivity.m_noyauActuelN - (littleTotalX / (float)MainActivity.m_tailleNucX) /2);
+                        MainActivity.m_noyauActuelN = (int) (MainActivity.m_noyauActuelN - (littleTotalX / MainActivity.m_tailleNucX) /2);
                     // This subtracts (total / size) * size in float arithmetic, so it comes to
                     // zero (give or take rounding). The offset is cleared instead of keeping a
                     // remainder.
-                    littleTotalX = littleTotalX - (littleTotalX / (float) MainActivity.m_tailleNucX) * MainActivity.m_tailleNucX;
+                    littleTotalX = littleTotalX - (littleTotalX / MainActivity.m_tailleNucX) * MainActivity.m_tailleNucX;
                     MainActivity.m_tailleNucXDelay  = (int) littleTotalX;
                 }
                 if (Math.abs(littleTotalY) < MainActivity.m_tailleNucY) {
@@ -3696,10 +3687,10 @@ public class CarteNubase2 extends View {
                 }
                 else {
                     if (littleTotalY > 0)
-                        MainActivity.m_noyauActuelZ = (int) (MainActivity.m_noyauActuelZ + (float)littleTotalY / (float)MainActivity.m_tailleNucY);
+                        MainActivity.m_noyauActuelZ = (int) (MainActivity.m_noyauActuelZ + littleTotalY / MainActivity.m_tailleNucY);
                     else
-                        MainActivity.m_noyauActuelZ = (int) (MainActivity.m_noyauActuelZ + (float)littleTotalY / (float)MainActivity.m_tailleNucY /2);
-                    littleTotalY  = littleTotalY - (littleTotalY / (float) MainActivity.m_tailleNucY) * MainActivity.m_tailleNucY;
+                        MainActivity.m_noyauActuelZ = (int) (MainActivity.m_noyauActuelZ + littleTotalY / MainActivity.m_tailleNucY /2);
+                    littleTotalY  = littleTotalY - (littleTotalY / MainActivity.m_tailleNucY) * MainActivity.m_tailleNucY;
                     MainActivity.m_tailleNucYDelay = (int) littleTotalY;
                 }
             }
@@ -3785,7 +3776,7 @@ public class CarteNubase2 extends View {
 
                 MainActivity.m_tailleNucX = MainActivity.pixelGlob2Reg + 1;
                 MainActivity.m_tailleNucY = MainActivity.pixelGlob2Reg + 1;
-                pTextSymbol.setTextSize((float) MainActivity.m_tailleNucX * 0.3f);
+                pTextSymbol.setTextSize(MainActivity.m_tailleNucX * 0.3f);
                 pTextMass.setTextSize(MainActivity.m_tailleNucX * 3 / 16);
                 text = "z = " + z + "     n= " + n;
 
@@ -4309,7 +4300,7 @@ public class CarteNubase2 extends View {
                                 strInit = strInit.substring(1);
                             }
 
-                            BaseNubase.energies[k] = (int) Integer.parseInt(val);
+                            BaseNubase.energies[k] = Integer.parseInt(val);
                             if (isNeg) {
                                 BaseNubase.energies[k] = -BaseNubase.energies[k];
                             }
@@ -4438,7 +4429,6 @@ public class CarteNubase2 extends View {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
             mScaleFactor = detector.getScaleFactor() ;
-            long nowLong = Calendar.getInstance().getTimeInMillis();
 
             changePaint = true;
 

@@ -451,9 +451,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // then a header per theory, then one record per nuclide until the stream is empty.
         if (m_base == THEOMAS) {
             if (!isTheomassOpened) {
-                InputStream isTheo = null;
-
-                isTheo = getResources().openRawResource(R.raw.theo);
+                InputStream isTheo = getResources().openRawResource(R.raw.theo);
                 DataInputStream disTheo = new DataInputStream(isTheo);
 
                 int itTheo = 0;
@@ -470,7 +468,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         CarteNubase2.NUM_MASS_THEO = lecture;
 
                         lecture = disTheo.readByte();
-                        CarteNubase2.nbBasicMass = (byte) lecture;
+                        CarteNubase2.nbBasicMass = lecture;
 
                         // Header of each theory: 9 bytes of name, 36 bytes of author, then a description line
                         for (int i = 0; i < CarteNubase2.nbTheo; i++)
@@ -482,7 +480,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             {
                                 // readByte() is signed. Adding 256 maps -128..-1 back to 128..255,
                                 // so every character code lies in 0..255.
-                                lecture2 = (short) disTheo.readByte();
+                                lecture2 = disTheo.readByte();
                                 if (lecture2 < 0) lecture2 += 256;
 
                                 if (lecture2 != 32) str = str + (char) lecture2;
@@ -494,7 +492,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                             // Author:
                             for (int j = 0; j < 36; j++) {
-                                lecture2 = (short) disTheo.readByte();
+                                lecture2 = disTheo.readByte();
                                 if (lecture2 < 0) lecture2 += 256;
                                 str = str + (char) lecture2;
 
@@ -507,7 +505,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             // lecture2 still holds the last author byte here. If that byte were a
                             // line feed (10), the description would be read as empty.
                             while (lecture2 != 10) {
-                                lecture2 = (short) disTheo.readByte();
+                                lecture2 = disTheo.readByte();
                                 if (lecture2 < 0) lecture2 += 256;
                                 // The closing line feed is kept at the end of the description.
                                 str = str + (char) lecture2;
@@ -698,7 +696,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             menu.setGroupVisible(1, true);
             menu.setGroupVisible(6, true);
         }
-        MenuItem miNubase = (MenuItem) menu.getItem(0);
+        MenuItem miNubase = menu.getItem(0);
         String str;
         switch (m_base) {
             case NUBASE:
@@ -720,7 +718,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             default:
         }
 
-        MenuItem miLanguage = (MenuItem) menu.getItem(1);
+        MenuItem miLanguage = menu.getItem(1);
         switch (m_langue) {
             case FRENCH:
                 miLanguage.setIcon(R.drawable.french);
@@ -931,8 +929,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // The E2PLUS file is read only once
                 if (!isE2PlusOpened) {
                     Log.i(".............", "E2Plus is ready to open!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
-                    InputStream isE2Plus = null;
-                    isE2Plus = getResources().openRawResource(R.raw.eplus);
+                    InputStream isE2Plus = getResources().openRawResource(R.raw.eplus);
                     DataInputStream disE2Plus = new DataInputStream(isE2Plus);
 
                     String m_desr = "";
@@ -1307,7 +1304,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                     Toast.makeText(MainActivity.this, getResources().getString(R.string.tbFeedbackNotEmail), Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -1323,9 +1320,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // Same read of the Theomass file as in onCreate. The two copies must keep
                         // the same layout.
                         if (!isTheomassOpened) {
-                            InputStream isTheo = null;
-
-                            isTheo = getResources().openRawResource(R.raw.theo);
+                            InputStream isTheo = getResources().openRawResource(R.raw.theo);
 
                             DataInputStream disTheo = new DataInputStream(isTheo);
 
@@ -1341,7 +1336,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     CarteNubase2.NUM_MASS_THEO = lecture;
 
                                     lecture = disTheo.readByte();
-                                    CarteNubase2.nbBasicMass = (byte) lecture;
+                                    CarteNubase2.nbBasicMass = lecture;
 
                                     // Header of each theory: 9 bytes of name, 36 bytes of author, then a description line
                                     for (i = 0; i < CarteNubase2.nbTheo; i++)
@@ -1351,7 +1346,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         // Theory:
                                         for (int j = 0; j < 9; j++)
                                         {
-                                            lecture2 = (short) disTheo.readByte();
+                                            lecture2 = disTheo.readByte();
                                             if (lecture2 < 0) lecture2 += 256;
 
                                             if (lecture2 != 32) str = str + (char) lecture2;
@@ -1363,7 +1358,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                                         // Author:
                                         for (int j = 0; j < 36; j++) {
-                                            lecture2 = (short) disTheo.readByte();
+                                            lecture2 = disTheo.readByte();
                                             if (lecture2 < 0) lecture2 += 256;
                                             str = str + (char) lecture2;
 
@@ -1374,7 +1369,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         // Description, up to the line feed:
                                         str = "";
                                         while (lecture2 != 10) {
-                                            lecture2 = (short) disTheo.readByte();
+                                            lecture2 = disTheo.readByte();
                                             if (lecture2 < 0) lecture2 += 256;
                                             str = str + (char) lecture2;
 
@@ -1578,8 +1573,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return super.onOptionsItemSelected(item);
     }
 
-    private void openPDF(String file_name) throws IOException {
-        String filename = file_name;
+    private void openPDF(String filename) throws IOException {
         AssetManager assetManager = getApplicationContext().getAssets();
 
         // The asset is copied to the external storage so that a viewer can open it
@@ -1928,7 +1922,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (carteNubase2.isActivated()) carteNubase2.setActivated(false);
         else carteNubase2.setActivated(true);
         SetPreference();
-        Log.i("onResume", String.format("..............................................................................onResume"));
+        Log.i("onResume", "..............................................................................onResume");
         supportInvalidateOptionsMenu();
         super.onResume();
     }
@@ -1938,7 +1932,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (carteNubase2.isActivated()) carteNubase2.setActivated(false);
         else carteNubase2.setActivated(true);
         SetPreference();
-        Log.i("onRestart", String.format("..............................................................................onRestart  "));
+        Log.i("onRestart", "..............................................................................onRestart  ");
         supportInvalidateOptionsMenu();
         super.onRestart();
     }
