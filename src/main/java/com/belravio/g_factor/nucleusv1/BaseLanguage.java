@@ -79,18 +79,18 @@ public class BaseLanguage extends AppCompatActivity {
         // The base value 0, 1 or 2 selects the matching radio button. Any other value leaves the
         // group with nothing checked.
         switch (MainActivity.m_base){
-            case 0: rg_Base.check(R.id.rb_base_nubase); break;
-            case 1:     rg_Base.check(R.id.rb_base_palais);    break;
-            case 2: rg_Base.check(R.id.rb_base_theomas); break;
+            case MainActivity.NUBASE: rg_Base.check(R.id.rb_base_nubase); break;
+            case MainActivity.PUBLIC:     rg_Base.check(R.id.rb_base_palais);    break;
+            case MainActivity.THEOMAS: rg_Base.check(R.id.rb_base_theomas); break;
         }
 
         rg_language = (RadioGroup) findViewById(R.id.rg_language) ;
         // The language value is 0 for French, 1 for English and 2 for Chinese, the same codes that
         // rbLanguageClicked writes.
         switch (MainActivity.m_langue){
-            case 0: rg_language.check(R.id.rb_language_french); break;
-            case 1: rg_language.check(R.id.rb_language_english);    break;
-            case 2: rg_language.check(R.id.rb_language_chinese); break;
+            case MainActivity.FRENCH: rg_language.check(R.id.rb_language_french); break;
+            case MainActivity.ENGLISH: rg_language.check(R.id.rb_language_english);    break;
+            case MainActivity.CHINESE: rg_language.check(R.id.rb_language_chinese); break;
         }
 
         //***** Preference Case a Cocher *****/
@@ -223,68 +223,68 @@ public class BaseLanguage extends AppCompatActivity {
 
         switch(rb_Base.getId()) {
             case R.id.rb_base_nubase: //***** Mise a jour des variables et des legendes Nubase *****/
-                MainActivity.m_base = 0;
+                MainActivity.m_base = MainActivity.NUBASE;
                 // The palette (9 entries) and legend (10 entries) are chosen from the data type
                 // currently shown. Types 5, 10, 12 and 13 share paletteAnneeMasse but use
                 // different legends.
                 switch (MainActivity.m_donneesAffichees){
-                    case 0 :
+                    case MainActivity.BRANCHING :
                         for(int i=0; i<9;i++)
                             MainActivity.m_palette[i] = MainActivity.paletteDecroissance[i] ;
                         for(int i=0; i<10;i++)
                             MainActivity.m_legende[i] = MainActivity.legDecroissance[i] ; break ;
-                    case 1 :
+                    case MainActivity.HALF_LIFE :
                         for(int i=0; i<9;i++)
                             MainActivity.m_palette[i] = MainActivity.paletteDemiVie[i] ;
                         for(int i=0; i<10;i++)
                             MainActivity.m_legende[i] = MainActivity.legDemiVie[i] ; break ;
-                    case 2 :
+                    case MainActivity.SPIN_PARITY :
                         for(int i=0; i<9;i++)
                             MainActivity.m_palette[i] = MainActivity.paletteSpinParite[i] ;
                         for(int i=0; i<10;i++)
                             MainActivity.m_legende[i] = MainActivity.legSpinParite[i] ; break ;
-                    case 3 :
+                    case MainActivity.SPIN_ALONE :
                         for(int i=0; i<9;i++)
                             MainActivity.m_palette[i] = MainActivity.paletteSpin[i] ;
                         for(int i=0; i<10;i++)
                             MainActivity.m_legende[i] = MainActivity.legSpin[i] ; break ;
-                    case 4 :
+                    case MainActivity.PARITY :
                         for(int i=0; i<9;i++)
                             MainActivity.m_palette[i] = MainActivity.paletteParite[i] ;
                         for(int i=0; i<10;i++)
                             MainActivity.m_legende[i] = MainActivity.legParite[i] ; break ;
-                    case 5 :{
+                    case MainActivity.MASS_ACC :{
                         for(int i=0; i<9;i++)
                             MainActivity.m_palette[i] = MainActivity.paletteAnneeMasse[i] ;
                         for (int i = 0; i < 10; i++)
                             MainActivity.m_legende[i] = MainActivity.legPrecision[i];
                         break;
                     }
-                    case 11 :
+                    case MainActivity.LIAISON :
                         for(int i=0; i<9;i++)
                             MainActivity.m_palette[i] = MainActivity.paletteEnergieLiaison[i] ;
                         for(int i=0; i<10;i++)
                             MainActivity.m_legende[i] = MainActivity.legLiaison[i] ; break ;
-                    case 10 :
+                    case MainActivity.EXT_ACC :
                         for(int i=0; i<9;i++)
                             MainActivity.m_palette[i] = MainActivity.paletteAnneeMasse[i] ;
                         for(int i=0; i<10;i++)
                             MainActivity.m_legende[i] = MainActivity.legExtrapolation[i] ; break ;
-                    case 12 :
+                    case MainActivity.HISTORY :
                         for(int i=0; i<9;i++)
                             MainActivity.m_palette[i] = MainActivity.paletteAnneeMasse[i] ;
                         for(int i=0; i<10;i++)
                             MainActivity.m_legende[i] = MainActivity.legAnnee[i] ; break ;
-                    case 13 :
+                    case MainActivity.EXCES :
                         for(int i=0; i<9;i++)
                             MainActivity.m_palette[i] = MainActivity.paletteAnneeMasse[i] ;
                         for(int i=0; i<10;i++)
                             MainActivity.m_legende[i] = MainActivity.legValeur[i] ; break ;
                     // Type 14 keeps whatever palette and legend were already set.
-                    case 14 :     break ; // desactive cette base n'affiche pas les théories
+                    case MainActivity.COLCOMP :     break ; // desactive cette base n'affiche pas les théories
                     // An unknown data type is reset to 0 (decay), and its palette and legend are
                     // copied in.
-                    default : MainActivity.m_donneesAffichees =  0  ;
+                    default : MainActivity.m_donneesAffichees =  MainActivity.BRANCHING  ;
                               for (int i=0 ; i<9; i++)
                                   MainActivity.m_palette[i] = MainActivity.paletteDecroissance[i] ;
                               for (int i=0 ; i<10; i++)
@@ -293,77 +293,77 @@ public class BaseLanguage extends AppCompatActivity {
                 }
 
                 //***** Mise a jour de la version de cette base Nubase ne variant pas la version depend surtout de la langue *****/
-                if(MainActivity.m_langue == 0 )
+                if(MainActivity.m_langue == MainActivity.FRENCH )
                     MainActivity.version = MainActivity.versDay + " " +  MainActivity.versMonth + " " + MainActivity.versYear ;
                 else
                     MainActivity.version = MainActivity.versMonth + " " +  MainActivity.versDay + ", " + MainActivity.versYear ;
                 break;
 
             case R.id.rb_base_palais: // ***** Mise a jour des variables et des legendes Palais  *****/
-                MainActivity.m_base = 1;
+                MainActivity.m_base = MainActivity.PUBLIC;
                 // This switch is the same as the one for base 0, so any change to one must be
                 // repeated in the other.
                 switch (MainActivity.m_donneesAffichees){
-                    case 0 :
+                    case MainActivity.BRANCHING :
                         for(int i=0; i<9;i++)
                             MainActivity.m_palette[i] = MainActivity.paletteDecroissance[i] ;
                         for(int i=0; i<10;i++)
                             MainActivity.m_legende[i] = MainActivity.legDecroissance[i] ; break ;
-                    case 1 :
+                    case MainActivity.HALF_LIFE :
                         for(int i=0; i<9;i++)
                             MainActivity.m_palette[i] = MainActivity.paletteDemiVie[i] ;
                         for(int i=0; i<10;i++)
                             MainActivity.m_legende[i] = MainActivity.legDemiVie[i] ; break ;
-                    case 2 :
+                    case MainActivity.SPIN_PARITY :
                         for(int i=0; i<9;i++)
                             MainActivity.m_palette[i] = MainActivity.paletteSpinParite[i] ;
                         for(int i=0; i<10;i++)
                             MainActivity.m_legende[i] = MainActivity.legSpinParite[i] ; break ;
-                    case 3 :
+                    case MainActivity.SPIN_ALONE :
                         for(int i=0; i<9;i++)
                             MainActivity.m_palette[i] = MainActivity.paletteSpin[i] ;
                         for(int i=0; i<10;i++)
                             MainActivity.m_legende[i] = MainActivity.legSpin[i] ; break ;
-                    case 4 :
+                    case MainActivity.PARITY :
                         for(int i=0; i<9;i++)
                             MainActivity.m_palette[i] = MainActivity.paletteParite[i] ;
                         for(int i=0; i<10;i++)
                             MainActivity.m_legende[i] = MainActivity.legParite[i] ; break ;
-                    case 5 : {
+                    case MainActivity.MASS_ACC : {
                         for(int i=0; i<9;i++)
                             MainActivity.m_palette[i] = MainActivity.paletteAnneeMasse[i] ;
                         for (int i = 0; i < 10; i++)
                             MainActivity.m_legende[i] = MainActivity.legPrecision[i];
                         break;
-                    } case 11 :
+                    } case MainActivity.LIAISON :
                         for(int i=0; i<9;i++)
                             MainActivity.m_palette[i] = MainActivity.paletteEnergieLiaison[i] ;
                         for(int i=0; i<10;i++)
                             MainActivity.m_legende[i] = MainActivity.legLiaison[i] ; break ;
-                    case 10 :
+                    case MainActivity.EXT_ACC :
                         for(int i=0; i<9;i++)
                             MainActivity.m_palette[i] = MainActivity.paletteAnneeMasse[i] ;
                         for(int i=0; i<10;i++)
                             MainActivity.m_legende[i] = MainActivity.legExtrapolation[i] ; break ;
-                    case 12 :
+                    case MainActivity.HISTORY :
                         for(int i=0; i<9;i++)
                             MainActivity.m_palette[i] = MainActivity.paletteAnneeMasse[i] ;
                         for(int i=0; i<10;i++)
                             MainActivity.m_legende[i] = MainActivity.legAnnee[i] ; break ;
-                    case 13 :
+                    case MainActivity.EXCES :
                         for(int i=0; i<9;i++)
                             MainActivity.m_palette[i] = MainActivity.paletteAnneeMasse[i] ;
                         for(int i=0; i<10;i++)
                             MainActivity.m_legende[i] = MainActivity.legValeur[i] ; break ;
-                    case 14 :     break ; // desactive cette base n'affiche pas les théories
-                    default : MainActivity.m_donneesAffichees =  0  ;
+                    case MainActivity.COLCOMP :     break ; // desactive cette base n'affiche pas les théories
+                    default : MainActivity.m_donneesAffichees =  MainActivity.BRANCHING  ;
                         for (int i=0 ; i<9; i++)
                             MainActivity.m_palette[i] = MainActivity.paletteDecroissance[i] ;
                         for (int i=0 ; i<10; i++)
                             MainActivity.m_legende[i] = MainActivity.legDecroissance[i] ;
                         break ;
                 }
-                if(MainActivity.m_langue == 0 )
+                if(MainActivity.m_langue == MainActivity.FRENCH )
                     MainActivity.version = MainActivity.versDay + " " +  MainActivity.versMonth + " " + MainActivity.versYear ;
                 else
                     MainActivity.version = MainActivity.versMonth + " " +  MainActivity.versDay + ", " + MainActivity.versYear ;
@@ -492,7 +492,7 @@ public class BaseLanguage extends AppCompatActivity {
 
 
                 }
-                MainActivity.m_base = 2;
+                MainActivity.m_base = MainActivity.THEOMAS;
                 // Palette Theomas puis legende selon l'echelle
                 for (int i=0 ; i<9; i++) MainActivity.m_palette[i] = MainActivity.paletteTheomas[i] ;
                 // Scales 1 to 6 map to the legends 80, 160, 320, 640, 1280 and 2560. Any other
@@ -525,15 +525,15 @@ public class BaseLanguage extends AppCompatActivity {
         rb_language = (RadioButton) findViewById(rg_language.getCheckedRadioButtonId());
         switch(rb_language.getId()) {
             case R.id.rb_language_english:
-                MainActivity.m_langue = 1 ;
+                MainActivity.m_langue = MainActivity.ENGLISH ;
                 setLocal("en");
                 break;
             case R.id.rb_language_french:
-                MainActivity.m_langue = 0;
+                MainActivity.m_langue = MainActivity.FRENCH;
                 setLocal("fr");
                 break;
             case R.id.rb_language_chinese:
-                MainActivity.m_langue = 2 ;
+                MainActivity.m_langue = MainActivity.CHINESE ;
                 setLocal("zh");
                 break;
         }
@@ -589,9 +589,9 @@ public class BaseLanguage extends AppCompatActivity {
     // Mise a jour de la version relative au langue + des legendes
     private void changeLanguage() {
 
-        if(MainActivity.m_base ==  0 ){
+        if(MainActivity.m_base ==  MainActivity.NUBASE ){
             switch (MainActivity.m_langue){
-                case 0 :
+                case MainActivity.FRENCH :
                     MainActivity.version = MainActivity.versDay + " " +  MainActivity.versMonth + " " + MainActivity.versYear ;
                     break;
                 default:

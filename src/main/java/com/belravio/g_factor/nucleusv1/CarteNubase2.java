@@ -275,7 +275,7 @@ public class CarteNubase2 extends View {
     void initiation() {
         // The language is forced to 1, so setLocal("en") runs below and the version string takes
         // the "month day, year" layout.
-        MainActivity.m_langue = 1;
+        MainActivity.m_langue = MainActivity.ENGLISH;
         int k, j;
 
         // Twenty placeholder entries with empty strings, so the slots are never null when read.
@@ -356,8 +356,8 @@ public class CarteNubase2 extends View {
 
         // Sized for 3500 rows, which is more than the 3436 Q records read below; the extra rows
         // stay empty.
-        for(k=0; k<3500; k++) {
-            for(j=0; j<11; j++) {
+        for(k=0; k<SIZE_NET_ATOM; k++) {
+            for(j=0; j<SIZE_ATOM_TAG; j++) {
                 strQbinNubase[k][j] = "";
                 strEnergiesInit[k][j] = "";
                 energiesInit[k][j] = 0;
@@ -532,17 +532,17 @@ public class CarteNubase2 extends View {
                     // The locale is switched before the month abbreviation is looked up, so the
                     // getString calls below return the month name in the chosen language.
                     switch(MainActivity.m_langue) {
-                        case 0:
+                        case MainActivity.FRENCH:
                             setLocal("fr");
                             break;
-                        case 1:
+                        case MainActivity.ENGLISH:
                             setLocal("en");
                             break;
                         default:
                             break;
                     }
 
-                    if(MainActivity.m_langue==1) {
+                    if(MainActivity.m_langue==MainActivity.ENGLISH) {
                     }
                     lecture = disRef.readByte();
                     if(lecture<0) lecture = (short)(lecture + 256);
@@ -593,7 +593,7 @@ public class CarteNubase2 extends View {
                 isRef.close();
 
                 // Language 0 gives "DD Month YYYY"; any other value gives "Month DD, YYYY".
-                if(MainActivity.m_langue==0) MainActivity.version = MainActivity.versDay + " " + MainActivity.versMonth + " " + MainActivity.versYear;
+                if(MainActivity.m_langue==MainActivity.FRENCH) MainActivity.version = MainActivity.versDay + " " + MainActivity.versMonth + " " + MainActivity.versYear;
                 else  MainActivity.version = MainActivity.versMonth + " " + MainActivity.versDay + ", " + MainActivity.versYear;
 
                 ////////////////////////////////Doc-1_Lecture du fichier qui contient les donnees sur les couleurs
@@ -1573,14 +1573,14 @@ public class CarteNubase2 extends View {
 
         // Fills the whole view with palette entry 0. The legend also uses that colour for hidden
         // classes.
-        canvas.drawColor(MainActivity.color[0]);
+        canvas.drawColor(MainActivity.color[MainActivity.C_FOND]);
         // Applies the language on every redraw so resource strings follow the current choice.
         // Unknown values fall back to English.
         switch (MainActivity.m_langue)
         {
-            case 0: setLocal("fr");    break;
-            case 1: setLocal("en");    break;
-            case 2: setLocal("zh");    break;
+            case MainActivity.FRENCH: setLocal("fr");    break;
+            case MainActivity.ENGLISH: setLocal("en");    break;
+            case MainActivity.CHINESE: setLocal("zh");    break;
             default: setLocal("en");   break;
         }
         screenWidth = canvas.getWidth();
@@ -1591,7 +1591,7 @@ public class CarteNubase2 extends View {
         String sData;
         // Mode 0 draws the whole chart scaled to the view. Mode 1 draws a zoomed grid around the
         // current nucleus.
-        if( MainActivity.m_DrawCarte == 0)   // overview of the whole chart
+        if( MainActivity.m_DrawCarte == MainActivity.DrawCarteGlob)   // overview of the whole chart
         {
             // The counter is rebuilt on every overview redraw.
             MainActivity.m_nbNoyaux = 0;
@@ -1612,7 +1612,7 @@ public class CarteNubase2 extends View {
 
             // Base 2 colours each cell by the difference between two model mass values. Other
             // bases use fields of `m_colNubase`.
-            if ( MainActivity.m_base == 2)
+            if ( MainActivity.m_base == MainActivity.THEOMAS)
             {
                 // Each scale doubles the previous thresholds: scale 1 goes from ±10 to ±80 and
                 // scale 6 from ±320 to ±2560. For a value outside 1 to 6 the array keeps its
@@ -1684,7 +1684,7 @@ public class CarteNubase2 extends View {
                                 // odd N, 3 odd Z and even N, 4 odd Z and odd N.
                                 switch (MainActivity.m_pariteAffichee)
                                 {
-                                    case 0:
+                                    case MainActivity.ALL:
                                         canvas.drawRect(r, p);
                                         if (MainActivity.m_affichCadre)
                                             canvas.drawRect(r, pCadre);
@@ -1692,7 +1692,7 @@ public class CarteNubase2 extends View {
                                         // follows the colour and parity filters.
                                         MainActivity.m_nbNoyaux++;
                                         break;
-                                    case 1:
+                                    case MainActivity.EVENEVEN:
                                         if ((m_colTheo[j].z % 2 == 0) && (m_colTheo[j].n % 2 == 0))
                                         {
                                             canvas.drawRect(r, p);
@@ -1701,7 +1701,7 @@ public class CarteNubase2 extends View {
                                             MainActivity.m_nbNoyaux++;
                                         }
                                         break;
-                                    case 2:
+                                    case MainActivity.EVENODD:
                                         if ((m_colTheo[j].z % 2 == 0) && (m_colTheo[j].n % 2 != 0))
                                         {
                                             canvas.drawRect(r, p);
@@ -1710,7 +1710,7 @@ public class CarteNubase2 extends View {
                                             MainActivity.m_nbNoyaux++;
                                         }
                                         break;
-                                    case 3:
+                                    case MainActivity.ODDEVEN:
                                         if ((m_colTheo[j].z % 2 != 0) && (m_colTheo[j].n % 2 == 0))
                                         {
                                             canvas.drawRect(r, p);
@@ -1719,7 +1719,7 @@ public class CarteNubase2 extends View {
                                             MainActivity.m_nbNoyaux++;
                                         }
                                         break;
-                                    case 4:
+                                    case MainActivity.ODDODD:
                                         if ((m_colTheo[j].z % 2 != 0) && (m_colTheo[j].n % 2 != 0))
                                         {
                                             canvas.drawRect(r, p);
@@ -1759,7 +1759,7 @@ public class CarteNubase2 extends View {
                     int x0 = 0, y0 = 0;
                     Paint pDrip = new Paint();
                     pDrip.setStrokeWidth(2);
-                    pDrip.setColor(MainActivity.color[5]);
+                    pDrip.setColor(MainActivity.color[MainActivity.C_VERT_FONCE]);
                     // Reads rows 0 to 199. Both drip arrays must have at least 200 rows and more
                     // than `num_Theo_Drip` columns.
                     for (int i = 0; i < 200; i++)
@@ -1777,7 +1777,7 @@ public class CarteNubase2 extends View {
                     }
                     x0 = 0;
                     y0 = 0;
-                    pDrip.setColor(MainActivity.color[7]);
+                    pDrip.setColor(MainActivity.color[MainActivity.C_BLEU]);
                     for (int i = 0; i < 200; i++)
                     {
                         if (m_drip_sp[i][num_Theo_Drip] != 0)
@@ -1795,7 +1795,7 @@ public class CarteNubase2 extends View {
             }
             else
             {
-                if ((MainActivity.m_base == 0) || (MainActivity.m_base == 1))
+                if ((MainActivity.m_base == MainActivity.NUBASE) || (MainActivity.m_base == MainActivity.PUBLIC))
                 {
                     for (int j = 0; j < MainActivity.NUM_ATOM_NUBASE; j++)
                     {
@@ -1810,34 +1810,34 @@ public class CarteNubase2 extends View {
                         // or 0 before the first one.
                         switch (MainActivity.m_donneesAffichees)
                         {
-                            case 0:
+                            case MainActivity.BRANCHING:
                                 donneeAffichee = MainActivity.m_colNubase[j].bra;
                                 break;
-                            case 1:
+                            case MainActivity.HALF_LIFE:
                                 donneeAffichee = MainActivity.m_colNubase[j].hal;
                                 break;
-                            case 2:
+                            case MainActivity.SPIN_PARITY:
                                 donneeAffichee = MainActivity.m_colNubase[j].spinPar;
                                 break;
-                            case 3:
+                            case MainActivity.SPIN_ALONE:
                                 donneeAffichee = MainActivity.m_colNubase[j].spin;
                                 break;
-                            case 4:
+                            case MainActivity.PARITY:
                                 donneeAffichee = MainActivity.m_colNubase[j].par;
                                 break;
-                            case 5:
+                            case MainActivity.MASS_ACC:
                                 donneeAffichee = MainActivity.m_colNubase[j].acc;
                                 break;
-                            case 10:
+                            case MainActivity.EXT_ACC:
                                 donneeAffichee = MainActivity.m_colNubase[j].ext_acc;
                                 break;
-                            case 11:
+                            case MainActivity.LIAISON:
                                 donneeAffichee = MainActivity.m_colNubase[j].hauteur;
                                 break;
-                            case 12:
+                            case MainActivity.HISTORY:
                                 donneeAffichee = MainActivity.m_colNubase[j].history;
                                 break;
-                            case 13:
+                            case MainActivity.EXCES:
                                 donneeAffichee = MainActivity.m_colNubase[j].colmass;
                                 break;
                         }
@@ -1856,13 +1856,13 @@ public class CarteNubase2 extends View {
 
                                 switch (MainActivity.m_pariteAffichee)
                                 {
-                                    case 0:
+                                    case MainActivity.ALL:
                                         canvas.drawRect(r, p);
                                         if (MainActivity.m_affichCadre)
                                             canvas.drawRect(r, pCadre);
                                         MainActivity.m_nbNoyaux++;
                                         break;
-                                    case 1:
+                                    case MainActivity.EVENEVEN:
                                         if (MainActivity.m_colNubase[j].z % 2 == 0 && MainActivity.m_colNubase[j].n % 2 == 0)
                                         {
                                             canvas.drawRect(r, p);
@@ -1871,7 +1871,7 @@ public class CarteNubase2 extends View {
                                             MainActivity.m_nbNoyaux++;
                                         }
                                         break;
-                                    case 2:
+                                    case MainActivity.EVENODD:
                                         if (MainActivity.m_colNubase[j].z % 2 == 0 && MainActivity.m_colNubase[j].n % 2 != 0)
                                         {
                                             canvas.drawRect(r, p);
@@ -1880,7 +1880,7 @@ public class CarteNubase2 extends View {
                                             MainActivity.m_nbNoyaux++;
                                         }
                                         break;
-                                    case 3:
+                                    case MainActivity.ODDEVEN:
                                         if (MainActivity.m_colNubase[j].z % 2 != 0 && MainActivity.m_colNubase[j].n % 2 == 0)
                                         {
                                             canvas.drawRect(r, p);
@@ -1889,7 +1889,7 @@ public class CarteNubase2 extends View {
                                             MainActivity.m_nbNoyaux++;
                                         }
                                         break;
-                                    case 4:
+                                    case MainActivity.ODDODD:
                                         if (MainActivity.m_colNubase[j].z % 2 != 0 && MainActivity.m_colNubase[j].n % 2 != 0)
                                         {
                                             canvas.drawRect(r, p);
@@ -1930,7 +1930,7 @@ public class CarteNubase2 extends View {
             // Restores centred alignment for the other text drawn with `pText`.
             pText.setTextAlign(Paint.Align.CENTER);
         }
-        else if(MainActivity.m_DrawCarte == 1)  // zoomed chart around the current nucleus
+        else if(MainActivity.m_DrawCarte == MainActivity.DrawCarteReg)  // zoomed chart around the current nucleus
         {
             r.set(0, 0, screenWidth, screenHeight);
 
@@ -1978,17 +1978,17 @@ public class CarteNubase2 extends View {
 
                 // Line width steps up with zoom: 1, 3, 6 and 12 px for cell sizes up to 15, 74 and
                 // 170, and above 170.
-                if(MainActivity.m_tailleNucX <= 15)
+                if(MainActivity.m_tailleNucX <= ZOOM_1)
                 {
                     pMagicDotted.setStrokeWidth(1);
                     pMagicSolide.setStrokeWidth(1);
                 }
-                else if(MainActivity.m_tailleNucX <= 74)
+                else if(MainActivity.m_tailleNucX <= ZOOM_3)
                 {
                     pMagicDotted.setStrokeWidth(3);
                     pMagicSolide.setStrokeWidth(3);
                 }
-                else if(MainActivity.m_tailleNucX <= 170)
+                else if(MainActivity.m_tailleNucX <= ZOOM_4)
                 {
                     pMagicDotted.setStrokeWidth(6);
                     pMagicSolide.setStrokeWidth(6);
@@ -2047,7 +2047,7 @@ public class CarteNubase2 extends View {
             pTextProton.setTextSize(MainActivity.m_tailleNucX/6);
             pTextGlob.setTextSize(MainActivity.m_tailleNucX*0.3f);
 
-            if( MainActivity.m_base == 2)
+            if( MainActivity.m_base == MainActivity.THEOMAS)
             {
                 switch (m_numEchelle)
                 {
@@ -2112,25 +2112,25 @@ public class CarteNubase2 extends View {
                         boolean pariteOK = false;
                         switch (MainActivity.m_pariteAffichee)
                         {
-                            case 0:
+                            case MainActivity.ALL:
                                 pariteOK = true;
                                 break;
-                            case 1:
+                            case MainActivity.EVENEVEN:
                                 if ((m_colTheo[index].z % 2 == 0) && (m_colTheo[index].n % 2 == 0))
                                     pariteOK = true;
                                 else pariteOK = false;
                                 break;
-                            case 2:
+                            case MainActivity.EVENODD:
                                 if ((m_colTheo[index].z % 2 == 0) && (m_colTheo[index].n % 2 != 0))
                                     pariteOK = true;
                                 else pariteOK = false;
                                 break;
-                            case 3:
+                            case MainActivity.ODDEVEN:
                                 if ((m_colTheo[index].z % 2 != 0) && (m_colTheo[index].n % 2 == 0))
                                     pariteOK = true;
                                 else pariteOK = false;
                                 break;
-                            case 4:
+                            case MainActivity.ODDODD:
                                 if ((m_colTheo[index].z % 2 != 0) && (m_colTheo[index].n % 2 != 0))
                                     pariteOK = true;
                                 else pariteOK = false;
@@ -2146,11 +2146,11 @@ public class CarteNubase2 extends View {
 
                         // Above 170 px, the two model names and their values are written in the
                         // lower half of the cell.
-                        if(MainActivity.m_tailleNucX > 170) // better view of Theo data
+                        if(MainActivity.m_tailleNucX > ZOOM_4) // better view of Theo data
                         {
                             // Palette entries 12 and 7 get white text. Every other entry, and any
                             // cell shown in the background colour, gets black text.
-                            if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
+                            if (((MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_NOIR) || (MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_BLEU)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
                             else pTextGlob.setColor(Color.BLACK);
 
                             r3.set(r2.left, r2.top, r2.right, r2.bottom);
@@ -2178,7 +2178,7 @@ public class CarteNubase2 extends View {
                                         // that width squeezes long strings. Example: a measured
                                         // width of 138 gives 46, so the scale is 0.5.
                                         float wDesired = Layout.getDesiredWidth(ligne, textPaint) / 3;
-                                        pTextGlob.setTextScaleX(23 / wDesired);
+                                        pTextGlob.setTextScaleX(FACTOR_FONT / wDesired);
                                         canvas.drawText(ligne, r3.left + r3.width() / 2, r3.bottom - r3.height() / 5, pTextGlob);
                                         // Resets the horizontal scale so the squeeze does not
                                         // carry over to later text drawn with `pTextGlob`.
@@ -2197,24 +2197,24 @@ public class CarteNubase2 extends View {
                         }
                         // Symbol and mass number appear from 47 px. Z and N appear above 170 px,
                         // and the deviation between 74 and 170 px.
-                        if(MainActivity.m_tailleNucX >= 47)
+                        if(MainActivity.m_tailleNucX >= ZOOM_2)
                         {
-                            if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextMass.setColor(Color.WHITE);
+                            if (((MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_NOIR) || (MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_BLEU)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextMass.setColor(Color.WHITE);
                             else pTextMass.setColor(Color.BLACK);
-                            if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextSymbol.setColor(Color.WHITE);
+                            if (((MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_NOIR) || (MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_BLEU)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextSymbol.setColor(Color.WHITE);
                             else pTextSymbol.setColor(Color.BLACK);
-                            if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextProton.setColor(Color.WHITE);
+                            if (((MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_NOIR) || (MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_BLEU)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextProton.setColor(Color.WHITE);
                             else pTextProton.setColor(Color.BLACK);
-                            if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextNeutron.setColor(Color.WHITE);
+                            if (((MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_NOIR) || (MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_BLEU)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextNeutron.setColor(Color.WHITE);
                             else pTextNeutron.setColor(Color.BLACK);
-                            if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
+                            if (((MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_NOIR) || (MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_BLEU)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
                             else pTextGlob.setColor(Color.BLACK);
 
                             // At medium zoom the symbol box is the right half of the top third. At
                             // large zoom it is the middle third of the top half.
                             int lr = r2.width();
                             int hr = r2.height();
-                            if (MainActivity.m_tailleNucX <= 170) r3.set(r2.left + lr / 2, r2.top, r2.right, r2.bottom - hr * 2 / 3);
+                            if (MainActivity.m_tailleNucX <= ZOOM_4) r3.set(r2.left + lr / 2, r2.top, r2.right, r2.bottom - hr * 2 / 3);
                             else  r3.set(r2.left + lr / 3, r2.top, r2.right - lr / 3, r2.bottom - hr / 2);
 
                             lr = r3.width();
@@ -2229,11 +2229,11 @@ public class CarteNubase2 extends View {
 
                             // Shifts the box one box width left, so the mass number is
                             // right-aligned just before the symbol.
-                            if (MainActivity.m_tailleNucX <= 170) r3.set(r3.left-lr, r3.top, r3.right-lr, r3.bottom-lr/3);
+                            if (MainActivity.m_tailleNucX <= ZOOM_4) r3.set(r3.left-lr, r3.top, r3.right-lr, r3.bottom-lr/3);
                             else r3.set(r3.left-lr, r3.top+hr/10, r3.right-lr, r3.bottom-hr*2/3+hr/10);
                             canvas.drawText(mass, r3.right, r3.bottom, pTextMass);
 
-                            if(MainActivity.m_tailleNucX > 170)
+                            if(MainActivity.m_tailleNucX > ZOOM_4)
                             {
                                 // Moves down by four thirds of the box height to place Z below the
                                 // mass number, then two widths right for N.
@@ -2246,7 +2246,7 @@ public class CarteNubase2 extends View {
                                 canvas.drawText(str, r3.right, r3.bottom - r3.height() / 5, pTextNeutron);
                             }
 
-                            if((MainActivity.m_tailleNucX >= 74) && (MainActivity.m_tailleNucX <= 170))
+                            if((MainActivity.m_tailleNucX >= ZOOM_3) && (MainActivity.m_tailleNucX <= ZOOM_4))
                             {
                                 diff = m_colTheo[index].value_mass[num1_Theo] - m_colTheo[index].value_mass[num2_Theo];
                                 sData = "  Dev: "+diff+" keV  ";
@@ -2273,7 +2273,7 @@ public class CarteNubase2 extends View {
             }
             else
             {
-                if (MainActivity.m_base == 0)
+                if (MainActivity.m_base == MainActivity.NUBASE)
                 {
                     int coulEF = 1, coulIso1 = 1; // color of Fundamental et 1st isomer
                     // Clears the change flag, since the data are about to be redrawn.
@@ -2294,17 +2294,17 @@ public class CarteNubase2 extends View {
 
                             switch (MainActivity.m_donneesAffichees)
                             {
-                                case 0: donneeAffichee = MainActivity.m_colNubase[index].bra; break;
-                                case 1: donneeAffichee = MainActivity.m_colNubase[index].hal; break;
-                                case 2: donneeAffichee = MainActivity.m_colNubase[index].spinPar; break;
-                                case 3: donneeAffichee = MainActivity.m_colNubase[index].spin; break;
-                                case 4: donneeAffichee = MainActivity.m_colNubase[index].par; break;
-                                case 5: donneeAffichee = MainActivity.m_colNubase[index].acc; break;
-                                case 10: donneeAffichee = MainActivity.m_colNubase[index].ext_acc; break;
-                                case 11: donneeAffichee = MainActivity.m_colNubase[index].hauteur; break;
-                                case 12: donneeAffichee = MainActivity.m_colNubase[index].history; break;
-                                case 13: donneeAffichee = MainActivity.m_colNubase[index].colmass; break;
-                                case 14: donneeAffichee = 5; break;
+                                case MainActivity.BRANCHING: donneeAffichee = MainActivity.m_colNubase[index].bra; break;
+                                case MainActivity.HALF_LIFE: donneeAffichee = MainActivity.m_colNubase[index].hal; break;
+                                case MainActivity.SPIN_PARITY: donneeAffichee = MainActivity.m_colNubase[index].spinPar; break;
+                                case MainActivity.SPIN_ALONE: donneeAffichee = MainActivity.m_colNubase[index].spin; break;
+                                case MainActivity.PARITY: donneeAffichee = MainActivity.m_colNubase[index].par; break;
+                                case MainActivity.MASS_ACC: donneeAffichee = MainActivity.m_colNubase[index].acc; break;
+                                case MainActivity.EXT_ACC: donneeAffichee = MainActivity.m_colNubase[index].ext_acc; break;
+                                case MainActivity.LIAISON: donneeAffichee = MainActivity.m_colNubase[index].hauteur; break;
+                                case MainActivity.HISTORY: donneeAffichee = MainActivity.m_colNubase[index].history; break;
+                                case MainActivity.EXCES: donneeAffichee = MainActivity.m_colNubase[index].colmass; break;
+                                case MainActivity.COLCOMP: donneeAffichee = 5; break;
                             }
                             // A class of 0 is not drawn, as in the overview.
                             if (donneeAffichee == 0) continue;
@@ -2314,25 +2314,25 @@ public class CarteNubase2 extends View {
                             boolean pariteOK = true;
                             switch (MainActivity.m_pariteAffichee)
                             {
-                                case 0:
+                                case MainActivity.ALL:
                                     pariteOK = true;
                                     break;
-                                case 1:
+                                case MainActivity.EVENEVEN:
                                     if ((MainActivity.m_colNubase[index].z % 2 == 0) && (MainActivity.m_colNubase[index].n % 2 == 0))
                                         pariteOK = true;
                                     else pariteOK = false;
                                     break;
-                                case 2:
+                                case MainActivity.EVENODD:
                                     if ((MainActivity.m_colNubase[index].z % 2 == 0) && (MainActivity.m_colNubase[index].n % 2 != 0))
                                         pariteOK = true;
                                     else pariteOK = false;
                                     break;
-                                case 3:
+                                case MainActivity.ODDEVEN:
                                     if ((MainActivity.m_colNubase[index].z % 2 != 0) && (MainActivity.m_colNubase[index].n % 2 == 0))
                                         pariteOK = true;
                                     else pariteOK = false;
                                     break;
-                                case 4:
+                                case MainActivity.ODDODD:
                                     if ((MainActivity.m_colNubase[index].z % 2 != 0) && (MainActivity.m_colNubase[index].n % 2 != 0))
                                         pariteOK = true;
                                     else pariteOK = false;
@@ -2357,9 +2357,9 @@ public class CarteNubase2 extends View {
                                 // isomers in `m_colNubase`.
                                 coulEF = donneeAffichee;
 
-                                if(MainActivity.m_tailleNucX > 170) // detailed lines when the square is large enough
+                                if(MainActivity.m_tailleNucX > ZOOM_4) // detailed lines when the square is large enough
                                 {
-                                    if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
+                                    if (((MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_NOIR) || (MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_BLEU)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
                                     else pTextGlob.setColor(Color.BLACK);
 
                                     r3.set(r2.left, r2.top, r2.right, r2.bottom);
@@ -2387,7 +2387,7 @@ public class CarteNubase2 extends View {
                                             float lText = r3.width() / 6;
                                             pTextGlob.setTextSize(lText);
                                             float wDesired = Layout.getDesiredWidth(ligne, textPaint) / 2.5f;
-                                            pTextGlob.setTextScaleX(23 / wDesired);
+                                            pTextGlob.setTextScaleX(FACTOR_FONT / wDesired);
                                             canvas.drawText(ligne, r3.left + r3.width() / 2, r3.bottom - r3.height() / 5, pTextGlob);
                                             pTextGlob.setTextScaleX(1.f);
                                         }
@@ -2406,7 +2406,7 @@ public class CarteNubase2 extends View {
 
                             // Isomer boxes appear only from 15 px. Below that, each cell shows the
                             // ground state alone.
-                            if(MainActivity.m_tailleNucX >= 15)
+                            if(MainActivity.m_tailleNucX >= ZOOM_1)
                             {
                                 if ( MainActivity.m_colNubase[index].iso == 1 )   //  isomer1 active
                                 {
@@ -2417,7 +2417,7 @@ public class CarteNubase2 extends View {
                                     // The first isomer takes the lower-left part of the cell: the
                                     // lower third at medium zoom and the lower half at large zoom.
                                     // Its width is half the cell.
-                                    if(MainActivity.m_tailleNucX <= 170) r2.set(r2.left, r2.top + MainActivity.m_tailleNucX * 2 / 3, r2.left + MainActivity.m_tailleNucX / 2, r2.bottom);
+                                    if(MainActivity.m_tailleNucX <= ZOOM_4) r2.set(r2.left, r2.top + MainActivity.m_tailleNucX * 2 / 3, r2.left + MainActivity.m_tailleNucX / 2, r2.bottom);
                                     else r2.set(r2.left, r2.top + MainActivity.m_tailleNucX / 2, r2.left + MainActivity.m_tailleNucX / 2, r2.bottom);
 
                                     // Raises the top by twice the inset so the isomer box reaches
@@ -2432,9 +2432,9 @@ public class CarteNubase2 extends View {
                                     else
                                         canvas.drawRect(r2, pBrushFond);
 
-                                    if(MainActivity.m_tailleNucX > 170) // detailed lines when the square is large enough
+                                    if(MainActivity.m_tailleNucX > ZOOM_4) // detailed lines when the square is large enough
                                     {
-                                        if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
+                                        if (((MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_NOIR) || (MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_BLEU)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
                                         else pTextGlob.setColor(Color.BLACK);
 
                                         r3.set(r2.left, r2.top, r2.right, r2.bottom);
@@ -2456,13 +2456,13 @@ public class CarteNubase2 extends View {
                                             float lText = r3.width() / 6;
                                             pTextGlob.setTextSize(lText);
                                             float wDesired = Layout.getDesiredWidth(ligne, textPaint) / 2.5f;
-                                            pTextGlob.setTextScaleX(23 / wDesired);
+                                            pTextGlob.setTextScaleX(FACTOR_FONT / wDesired);
                                             canvas.drawText(ligne, r3.left + r3.width() / 2, r3.bottom - r3.height() / 5, pTextGlob);
                                             r3.top += r2.height() / nbLignes;
                                             r3.bottom += r2.height() / nbLignes;
                                         }
 
-                                        if (((MainActivity.m_palette[coulEF - 1] == 12) || (MainActivity.m_palette[coulEF - 1] == 7)) && (MainActivity.affichCouleur[coulEF - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
+                                        if (((MainActivity.m_palette[coulEF - 1] == MainActivity.C_NOIR) || (MainActivity.m_palette[coulEF - 1] == MainActivity.C_BLEU)) && (MainActivity.affichCouleur[coulEF - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
                                         else pTextGlob.setColor(Color.BLACK);
 
                                         // donnee fondamentale
@@ -2483,7 +2483,7 @@ public class CarteNubase2 extends View {
                                         else
                                             canvas.drawRect(r3, pBrushFond);
 
-                                        if (((MainActivity.m_palette[coulEF - 1] == 12) || (MainActivity.m_palette[coulEF - 1] == 7)) && (MainActivity.affichCouleur[coulEF - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
+                                        if (((MainActivity.m_palette[coulEF - 1] == MainActivity.C_NOIR) || (MainActivity.m_palette[coulEF - 1] == MainActivity.C_BLEU)) && (MainActivity.affichCouleur[coulEF - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
                                         else pTextGlob.setColor(Color.BLACK);
 
                                         // `index - 1` is the ground state of this first isomer.
@@ -2510,7 +2510,7 @@ public class CarteNubase2 extends View {
                                             float lText = r3.width() / 6;
                                             pTextGlob.setTextSize(lText);
                                             float wDesired = Layout.getDesiredWidth(ligne, textPaint) / 2.5f;
-                                            pTextGlob.setTextScaleX(23 / wDesired);
+                                            pTextGlob.setTextScaleX(FACTOR_FONT / wDesired);
                                             canvas.drawText(ligne, r3.left + r3.width() / 2, r3.bottom - r3.height() / 5, pTextGlob);
                                             r3.top += h / nbLignes;
                                             r3.bottom += h / nbLignes;
@@ -2522,7 +2522,7 @@ public class CarteNubase2 extends View {
                                     // For the second isomer, `r3` is a box at the bottom-right and
                                     // `r2` a box at the bottom-left. Each is a third of the cell
                                     // wide.
-                                    if (MainActivity.m_tailleNucX <= 170) {r3.set(r2.right - MainActivity.m_tailleNucX/3, r2.bottom - MainActivity.m_tailleNucX/3, r2.right, r2.bottom); r2.set(r2.left, r2.bottom - MainActivity.m_tailleNucX/3, r2.left + MainActivity.m_tailleNucX/3, r2.bottom);}
+                                    if (MainActivity.m_tailleNucX <= ZOOM_4) {r3.set(r2.right - MainActivity.m_tailleNucX/3, r2.bottom - MainActivity.m_tailleNucX/3, r2.right, r2.bottom); r2.set(r2.left, r2.bottom - MainActivity.m_tailleNucX/3, r2.left + MainActivity.m_tailleNucX/3, r2.bottom);}
                                     else {r3.set(r2.right - MainActivity.m_tailleNucX/3, r2.bottom - MainActivity.m_tailleNucX/2, r2.right , r2.bottom); r2.set(r2.left, r2.bottom - MainActivity.m_tailleNucX/2, r2.left + MainActivity.m_tailleNucX/3, r2.bottom);}
 
                                     // Moves both boxes up by one pixel so their outlines overlap
@@ -2530,7 +2530,7 @@ public class CarteNubase2 extends View {
                                     r2.top--;
                                     r3.top--;
 
-                                    if (((MainActivity.m_palette[coulEF - 1] == 12) || (MainActivity.m_palette[coulEF - 1] == 7)) && (MainActivity.affichCouleur[coulEF - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
+                                    if (((MainActivity.m_palette[coulEF - 1] == MainActivity.C_NOIR) || (MainActivity.m_palette[coulEF - 1] == MainActivity.C_BLEU)) && (MainActivity.affichCouleur[coulEF - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
                                     else pTextGlob.setColor(Color.BLACK);
 
                                     if ((pariteOK) && MainActivity.affichCouleur[coulEF - 1])
@@ -2545,7 +2545,7 @@ public class CarteNubase2 extends View {
                                     else
                                         canvas.drawRect(r3, pBrushFond);
 
-                                    if(MainActivity.m_tailleNucX > 170) // detailed lines when the square is large enough
+                                    if(MainActivity.m_tailleNucX > ZOOM_4) // detailed lines when the square is large enough
                                     {
                                         int nbLignes;
                                         // `index - 2` is the ground state and `index - 1` the
@@ -2571,14 +2571,14 @@ public class CarteNubase2 extends View {
                                             float lText = this.r4.width() / 5;
                                             pTextGlob.setTextSize(lText);
                                             float wDesired = Layout.getDesiredWidth(ligne, textPaint) / 2.5f;
-                                            pTextGlob.setTextScaleX(23 / wDesired);
+                                            pTextGlob.setTextScaleX(FACTOR_FONT / wDesired);
                                             canvas.drawText(ligne, this.r4.left + this.r4.width() / 2, this.r4.bottom - this.r4.height() / 5, pTextGlob);
                                             this.r4.top += hr;
                                             this.r4.bottom += hr;
                                         }
                                     }
 
-                                    if (((MainActivity.m_palette[coulIso1 - 1] == 12) || (MainActivity.m_palette[coulIso1 - 1] == 7)) && (MainActivity.affichCouleur[coulIso1 - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
+                                    if (((MainActivity.m_palette[coulIso1 - 1] == MainActivity.C_NOIR) || (MainActivity.m_palette[coulIso1 - 1] == MainActivity.C_BLEU)) && (MainActivity.affichCouleur[coulIso1 - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
                                     else pTextGlob.setColor(Color.BLACK);
 
                                     int l = r3.width();
@@ -2586,7 +2586,7 @@ public class CarteNubase2 extends View {
                                     // first isomer beside the ground-state box.
                                     r3.set(r3.left - ( l - toDelay), r3.top, r3.right - l , r3.bottom);
 
-                                    if (((MainActivity.m_palette[coulIso1 - 1] == 12) || (MainActivity.m_palette[coulIso1-1] == 7)) && (MainActivity.affichCouleur[coulIso1 - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
+                                    if (((MainActivity.m_palette[coulIso1 - 1] == MainActivity.C_NOIR) || (MainActivity.m_palette[coulIso1-1] == MainActivity.C_BLEU)) && (MainActivity.affichCouleur[coulIso1 - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
                                     else pTextGlob.setColor(Color.BLACK);
 
                                     if ((pariteOK) && MainActivity.affichCouleur[coulIso1 - 1])
@@ -2597,7 +2597,7 @@ public class CarteNubase2 extends View {
                                     else
                                         canvas.drawRect(r3, pBrushFond);
 
-                                    if(MainActivity.m_tailleNucX > 170) // detailed lines when the square is large enough
+                                    if(MainActivity.m_tailleNucX > ZOOM_4) // detailed lines when the square is large enough
                                     {
                                         int nbLignes;
                                         if (ligneAtomes[index-1][4] == "") nbLignes = 4;
@@ -2620,7 +2620,7 @@ public class CarteNubase2 extends View {
                                             float lText = r4.width() / 5;
                                             pTextGlob.setTextSize(lText);
                                             float wDesired = Layout.getDesiredWidth(ligne, textPaint) / 2.5f;
-                                            pTextGlob.setTextScaleX(23 / wDesired);
+                                            pTextGlob.setTextScaleX(FACTOR_FONT / wDesired);
                                             canvas.drawText(ligne, r4.left + r4.width() / 2, r4.bottom - r4.height() / 5, pTextGlob);
                                             r4.top += hr;
                                             r4.bottom += hr;
@@ -2639,9 +2639,9 @@ public class CarteNubase2 extends View {
                                     // it.
                                     r2.right += toDelay;
 
-                                    if(MainActivity.m_tailleNucX > 170) // detailed lines when the square is large enough
+                                    if(MainActivity.m_tailleNucX > ZOOM_4) // detailed lines when the square is large enough
                                     {
-                                        if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
+                                        if (((MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_NOIR) || (MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_BLEU)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
                                         else pTextGlob.setColor(Color.BLACK);
 
                                         int nbLignes = 4;
@@ -2682,24 +2682,24 @@ public class CarteNubase2 extends View {
                             }
 
                             // Symbol and mass number are drawn only on ground-state cells.
-                            if((MainActivity.m_tailleNucX >= 47) && ((MainActivity.m_base == 2) || (MainActivity.m_colNubase[index].iso == 0)))
+                            if((MainActivity.m_tailleNucX >= ZOOM_2) && ((MainActivity.m_base == MainActivity.THEOMAS) || (MainActivity.m_colNubase[index].iso == 0)))
                             {
-                                if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextMass.setColor(Color.WHITE);
+                                if (((MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_NOIR) || (MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_BLEU)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextMass.setColor(Color.WHITE);
                                 else pTextMass.setColor(Color.BLACK);
-                                if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextSymbol.setColor(Color.WHITE);
+                                if (((MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_NOIR) || (MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_BLEU)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextSymbol.setColor(Color.WHITE);
                                 else pTextSymbol.setColor(Color.BLACK);
-                                if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextProton.setColor(Color.WHITE);
+                                if (((MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_NOIR) || (MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_BLEU)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextProton.setColor(Color.WHITE);
                                 else pTextProton.setColor(Color.BLACK);
-                                if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextNeutron.setColor(Color.WHITE);
+                                if (((MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_NOIR) || (MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_BLEU)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextNeutron.setColor(Color.WHITE);
                                 else pTextNeutron.setColor(Color.BLACK);
-                                if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
+                                if (((MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_NOIR) || (MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_BLEU)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
                                 else pTextGlob.setColor(Color.BLACK);
 
                                 // This local `r3` hides the field, so the field keeps its value.
                                 Rect r3 = new Rect(r2);
                                 int lr = r2.width();
                                 int hr = r2.height();
-                                if (MainActivity.m_tailleNucX <= 170) r3.set(r2.left + lr / 2, r2.top, r2.right, r2.bottom - hr * 2 / 3);
+                                if (MainActivity.m_tailleNucX <= ZOOM_4) r3.set(r2.left + lr / 2, r2.top, r2.right, r2.bottom - hr * 2 / 3);
                                 else  r3.set(r2.left + lr / 3, r2.top, r2.right - lr / 3, r2.bottom - hr / 2);
 
                                 String mass = ""+(MainActivity.m_colNubase[index].z + MainActivity.m_colNubase[index].n);
@@ -2710,12 +2710,12 @@ public class CarteNubase2 extends View {
                                 lr = r3.width();
                                 hr = r3.height();
 
-                                if (MainActivity.m_tailleNucX <= 170) r3.set(r3.left-lr, r3.top, r3.right-lr, r3.bottom-hr/3);
+                                if (MainActivity.m_tailleNucX <= ZOOM_4) r3.set(r3.left-lr, r3.top, r3.right-lr, r3.bottom-hr/3);
                                 else r3.set(r3.left-lr, r3.top+hr/10, r3.right-lr, r3.bottom-hr*2/3+lr/10);
 
                                 canvas.drawText(mass, r3.right, r3.bottom, pTextMass);
 
-                                if(MainActivity.m_tailleNucX > 170)
+                                if(MainActivity.m_tailleNucX > ZOOM_4)
                                 {
                                     r3.set(r3.left, r3.top + (r3.height() * 4 / 3), r3.right, r3.bottom + (r3.height() * 4 / 3));
                                     String str =""+MainActivity.m_colNubase[index].z;
@@ -2726,27 +2726,27 @@ public class CarteNubase2 extends View {
                                     canvas.drawText(str, r3.right, r3.bottom - r3.height() / 5, pTextNeutron);
                                 }
 
-                                if((MainActivity.m_tailleNucX >= 74) && (MainActivity.m_tailleNucX <= 170))
+                                if((MainActivity.m_tailleNucX >= ZOOM_3) && (MainActivity.m_tailleNucX <= ZOOM_4))
                                 {
                                     sData = "";
                                     switch (MainActivity.m_donneesAffichees)
                                     {
                                         // The `!= 14` test is always true inside these cases.
                                         // Modes 2, 3 and 4 all show column 4.
-                                        case 0: if (MainActivity.m_donneesAffichees != 14) sData = lineData[index][0]; break;
-                                        case 1: if (MainActivity.m_donneesAffichees != 14) sData = lineData[index][1]; break;
-                                        case 2: if (MainActivity.m_donneesAffichees != 14) sData = lineData[index][4]; break;
-                                        case 3: if (MainActivity.m_donneesAffichees != 14) sData = lineData[index][4]; break;
-                                        case 4: if (MainActivity.m_donneesAffichees != 14) sData = lineData[index][4]; break;
-                                        case 5: if (MainActivity.m_donneesAffichees != 14) sData = lineData[index][6]; break;
-                                        case 10: sData = lineData[index][7]; break;
-                                        case 11: sData = lineData[index][8]; break;
-                                        case 12: sData = lineData[index][9]; break;
-                                        case 13: sData = lineData[index][5]; break;
+                                        case MainActivity.BRANCHING: if (MainActivity.m_donneesAffichees != MainActivity.COLCOMP) sData = lineData[index][0]; break;
+                                        case MainActivity.HALF_LIFE: if (MainActivity.m_donneesAffichees != MainActivity.COLCOMP) sData = lineData[index][1]; break;
+                                        case MainActivity.SPIN_PARITY: if (MainActivity.m_donneesAffichees != MainActivity.COLCOMP) sData = lineData[index][4]; break;
+                                        case MainActivity.SPIN_ALONE: if (MainActivity.m_donneesAffichees != MainActivity.COLCOMP) sData = lineData[index][4]; break;
+                                        case MainActivity.PARITY: if (MainActivity.m_donneesAffichees != MainActivity.COLCOMP) sData = lineData[index][4]; break;
+                                        case MainActivity.MASS_ACC: if (MainActivity.m_donneesAffichees != MainActivity.COLCOMP) sData = lineData[index][6]; break;
+                                        case MainActivity.EXT_ACC: sData = lineData[index][7]; break;
+                                        case MainActivity.LIAISON: sData = lineData[index][8]; break;
+                                        case MainActivity.HISTORY: sData = lineData[index][9]; break;
+                                        case MainActivity.EXCES: sData = lineData[index][5]; break;
                                     }
                                     r3.set(r2.left, r2.top, r2.right, r2.bottom);
                                     r3.set(r3.left + (r3.width() / 10), r3.top + r3.height() / 3, r3.right - (r3.width() / 10), r3.bottom - r3.height() / 3);
-                                    if (MainActivity.m_donneesAffichees == 0)
+                                    if (MainActivity.m_donneesAffichees == MainActivity.BRANCHING)
                                     {
                                         // Strings over six characters are squeezed to the fixed
                                         // target width. Shorter ones are drawn at normal scale.
@@ -2798,17 +2798,17 @@ public class CarteNubase2 extends View {
 
                             switch (MainActivity.m_donneesAffichees)
                             {
-                                case 0: donneeAffichee = MainActivity.m_colNubase[index].bra; break;
-                                case 1: donneeAffichee = MainActivity.m_colNubase[index].hal; break;
-                                case 2: donneeAffichee = MainActivity.m_colNubase[index].spinPar; break;
-                                case 3: donneeAffichee = MainActivity.m_colNubase[index].spin; break;
-                                case 4: donneeAffichee = MainActivity.m_colNubase[index].par; break;
-                                case 5: donneeAffichee = MainActivity.m_colNubase[index].acc; break;
-                                case 10: donneeAffichee = MainActivity.m_colNubase[index].ext_acc; break;
-                                case 11: donneeAffichee = MainActivity.m_colNubase[index].hauteur; break;
-                                case 12: donneeAffichee = MainActivity.m_colNubase[index].history; break;
-                                case 13: donneeAffichee = MainActivity.m_colNubase[index].colmass; break;
-                                case 14: donneeAffichee = 5; break;
+                                case MainActivity.BRANCHING: donneeAffichee = MainActivity.m_colNubase[index].bra; break;
+                                case MainActivity.HALF_LIFE: donneeAffichee = MainActivity.m_colNubase[index].hal; break;
+                                case MainActivity.SPIN_PARITY: donneeAffichee = MainActivity.m_colNubase[index].spinPar; break;
+                                case MainActivity.SPIN_ALONE: donneeAffichee = MainActivity.m_colNubase[index].spin; break;
+                                case MainActivity.PARITY: donneeAffichee = MainActivity.m_colNubase[index].par; break;
+                                case MainActivity.MASS_ACC: donneeAffichee = MainActivity.m_colNubase[index].acc; break;
+                                case MainActivity.EXT_ACC: donneeAffichee = MainActivity.m_colNubase[index].ext_acc; break;
+                                case MainActivity.LIAISON: donneeAffichee = MainActivity.m_colNubase[index].hauteur; break;
+                                case MainActivity.HISTORY: donneeAffichee = MainActivity.m_colNubase[index].history; break;
+                                case MainActivity.EXCES: donneeAffichee = MainActivity.m_colNubase[index].colmass; break;
+                                case MainActivity.COLCOMP: donneeAffichee = 5; break;
                             }
                             // A class of 0 is not drawn, as in the overview.
                             if (donneeAffichee == 0) continue;
@@ -2816,25 +2816,25 @@ public class CarteNubase2 extends View {
                             boolean pariteOK = true;
                             switch (MainActivity.m_pariteAffichee)
                             {
-                                case 0:
+                                case MainActivity.ALL:
                                     pariteOK = true;
                                     break;
-                                case 1:
+                                case MainActivity.EVENEVEN:
                                     if ((MainActivity.m_colNubase[index].z % 2 == 0) && (MainActivity.m_colNubase[index].n % 2 == 0))
                                         pariteOK = true;
                                     else pariteOK = false;
                                     break;
-                                case 2:
+                                case MainActivity.EVENODD:
                                     if ((MainActivity.m_colNubase[index].z % 2 == 0) && (MainActivity.m_colNubase[index].n % 2 != 0))
                                         pariteOK = true;
                                     else pariteOK = false;
                                     break;
-                                case 3:
+                                case MainActivity.ODDEVEN:
                                     if ((MainActivity.m_colNubase[index].z % 2 != 0) && (MainActivity.m_colNubase[index].n % 2 == 0))
                                         pariteOK = true;
                                     else pariteOK = false;
                                     break;
-                                case 4:
+                                case MainActivity.ODDODD:
                                     if ((MainActivity.m_colNubase[index].z % 2 != 0) && (MainActivity.m_colNubase[index].n % 2 != 0))
                                         pariteOK = true;
                                     else pariteOK = false;
@@ -2853,9 +2853,9 @@ public class CarteNubase2 extends View {
                                 else
                                     canvas.drawRect(r2, pBrushFond);
 
-                                if(MainActivity.m_tailleNucX > 170) // detailed lines when the square is large enough
+                                if(MainActivity.m_tailleNucX > ZOOM_4) // detailed lines when the square is large enough
                                 {
-                                    if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
+                                    if (((MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_NOIR) || (MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_BLEU)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
                                     else pTextGlob.setColor(Color.BLACK);
 
                                     r3.set(r2.left, r2.top, r2.right, r2.bottom);
@@ -2880,7 +2880,7 @@ public class CarteNubase2 extends View {
                                             float lText = r3.width() / 6;
                                             pTextGlob.setTextSize(lText);
                                             float wDesired = Layout.getDesiredWidth(ligne, textPaint) / 2.5f;
-                                            pTextGlob.setTextScaleX(23 / wDesired);
+                                            pTextGlob.setTextScaleX(FACTOR_FONT / wDesired);
                                             canvas.drawText(ligne, r3.left + r3.width() / 2, r3.bottom - r3.height() / 5, pTextGlob);
                                             pTextGlob.setTextScaleX(1.f);
                                         }
@@ -2897,23 +2897,23 @@ public class CarteNubase2 extends View {
                                 }
                             }
 
-                            if((MainActivity.m_tailleNucX >= 47) && ((MainActivity.m_base == 2) || (MainActivity.m_colNubase[index].iso == 0)))
+                            if((MainActivity.m_tailleNucX >= ZOOM_2) && ((MainActivity.m_base == MainActivity.THEOMAS) || (MainActivity.m_colNubase[index].iso == 0)))
                             {
-                                if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextMass.setColor(Color.WHITE);
+                                if (((MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_NOIR) || (MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_BLEU)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextMass.setColor(Color.WHITE);
                                 else pTextMass.setColor(Color.BLACK);
-                                if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextSymbol.setColor(Color.WHITE);
+                                if (((MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_NOIR) || (MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_BLEU)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextSymbol.setColor(Color.WHITE);
                                 else pTextSymbol.setColor(Color.BLACK);
-                                if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextProton.setColor(Color.WHITE);
+                                if (((MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_NOIR) || (MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_BLEU)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextProton.setColor(Color.WHITE);
                                 else pTextProton.setColor(Color.BLACK);
-                                if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextNeutron.setColor(Color.WHITE);
+                                if (((MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_NOIR) || (MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_BLEU)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextNeutron.setColor(Color.WHITE);
                                 else pTextNeutron.setColor(Color.BLACK);
-                                if (((MainActivity.m_palette[donneeAffichee - 1] == 12) || (MainActivity.m_palette[donneeAffichee - 1] == 7)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
+                                if (((MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_NOIR) || (MainActivity.m_palette[donneeAffichee - 1] == MainActivity.C_BLEU)) && (MainActivity.affichCouleur[donneeAffichee - 1]) && (pariteOK)) pTextGlob.setColor(Color.WHITE);
                                 else pTextGlob.setColor(Color.BLACK);
 
                                 Rect r3 = new Rect(r2);
                                 int lr = r2.width();
                                 int hr = r2.height();
-                                if (MainActivity.m_tailleNucX <= 170) r3.set(r2.left + lr / 2, r2.top, r2.right, r2.bottom - hr * 2 / 3);
+                                if (MainActivity.m_tailleNucX <= ZOOM_4) r3.set(r2.left + lr / 2, r2.top, r2.right, r2.bottom - hr * 2 / 3);
                                 else  r3.set(r2.left + lr / 3, r2.top, r2.right - lr / 3, r2.bottom - hr / 2);
 
                                 String mass = ""+(MainActivity.m_colNubase[index].z + MainActivity.m_colNubase[index].n);
@@ -2924,12 +2924,12 @@ public class CarteNubase2 extends View {
                                 lr = r3.width();
                                 hr = r3.height();
 
-                                if (MainActivity.m_tailleNucX <= 170) r3.set(r3.left-lr, r3.top, r3.right-lr, r3.bottom-hr/3);
+                                if (MainActivity.m_tailleNucX <= ZOOM_4) r3.set(r3.left-lr, r3.top, r3.right-lr, r3.bottom-hr/3);
                                 else r3.set(r3.left-lr, r3.top+hr/10, r3.right-lr, r3.bottom-hr*2/3+lr/10);
 
                                 canvas.drawText(mass, r3.right, r3.bottom, pTextMass);
 
-                                if(MainActivity.m_tailleNucX > 170)
+                                if(MainActivity.m_tailleNucX > ZOOM_4)
                                 {
                                     r3.set(r3.left, r3.top + (r3.height() * 4 / 3), r3.right, r3.bottom + (r3.height() * 4 / 3));
                                     String str =""+MainActivity.m_colNubase[index].z;
@@ -2940,27 +2940,27 @@ public class CarteNubase2 extends View {
                                     canvas.drawText(str, r3.right, r3.bottom - r3.height() / 5, pTextNeutron);
                                 }
 
-                                if((MainActivity.m_tailleNucX >= 74) && (MainActivity.m_tailleNucX <= 170))
+                                if((MainActivity.m_tailleNucX >= ZOOM_3) && (MainActivity.m_tailleNucX <= ZOOM_4))
                                 {
                                     sData = "";
                                     switch (MainActivity.m_donneesAffichees)
                                     {
                                         // Same mapping as in the single-isomer branch: modes 2 to
                                         // 4 share column 4, and 13 uses column 5.
-                                        case 0: if (MainActivity.m_donneesAffichees != 14) sData = lineData[index][0]; break;
-                                        case 1: if (MainActivity.m_donneesAffichees != 14) sData = lineData[index][1]; break;
-                                        case 2: if (MainActivity.m_donneesAffichees != 14) sData = lineData[index][4]; break;
-                                        case 3: if (MainActivity.m_donneesAffichees != 14) sData = lineData[index][4]; break;
-                                        case 4: if (MainActivity.m_donneesAffichees != 14) sData = lineData[index][4]; break;
-                                        case 5: if (MainActivity.m_donneesAffichees != 14) sData = lineData[index][6]; break;
-                                        case 10: sData = lineData[index][7]; break;
-                                        case 11: sData = lineData[index][8]; break;
-                                        case 12: sData = lineData[index][9]; break;
-                                        case 13: sData = lineData[index][5]; break;
+                                        case MainActivity.BRANCHING: if (MainActivity.m_donneesAffichees != MainActivity.COLCOMP) sData = lineData[index][0]; break;
+                                        case MainActivity.HALF_LIFE: if (MainActivity.m_donneesAffichees != MainActivity.COLCOMP) sData = lineData[index][1]; break;
+                                        case MainActivity.SPIN_PARITY: if (MainActivity.m_donneesAffichees != MainActivity.COLCOMP) sData = lineData[index][4]; break;
+                                        case MainActivity.SPIN_ALONE: if (MainActivity.m_donneesAffichees != MainActivity.COLCOMP) sData = lineData[index][4]; break;
+                                        case MainActivity.PARITY: if (MainActivity.m_donneesAffichees != MainActivity.COLCOMP) sData = lineData[index][4]; break;
+                                        case MainActivity.MASS_ACC: if (MainActivity.m_donneesAffichees != MainActivity.COLCOMP) sData = lineData[index][6]; break;
+                                        case MainActivity.EXT_ACC: sData = lineData[index][7]; break;
+                                        case MainActivity.LIAISON: sData = lineData[index][8]; break;
+                                        case MainActivity.HISTORY: sData = lineData[index][9]; break;
+                                        case MainActivity.EXCES: sData = lineData[index][5]; break;
                                     }
                                     r3.set(r2.left, r2.top, r2.right, r2.bottom);
                                     r3.set(r3.left + (r3.width() / 10), r3.top + r3.height() / 3, r3.right - (r3.width() / 10), r3.bottom - r3.height() / 3);
-                                    if (MainActivity.m_donneesAffichees == 0)
+                                    if (MainActivity.m_donneesAffichees == MainActivity.BRANCHING)
                                     {
                                         if (sData.length() > 6)
                                         {
@@ -3007,7 +3007,7 @@ public class CarteNubase2 extends View {
         {
             int nbElements = 9;
             // The parity view uses only three colour classes outside the model-comparison base.
-            if((MainActivity.m_donneesAffichees == 4) && (MainActivity.m_base != 2)) nbElements = 3;
+            if((MainActivity.m_donneesAffichees == MainActivity.PARITY) && (MainActivity.m_base != MainActivity.THEOMAS)) nbElements = 3;
             r.set(screenWidth - MainActivity.m_tailleLegX, screenHeight - MainActivity.m_tailleLegY, screenWidth , screenHeight);
             rGlob.set(screenWidth - MainActivity.m_tailleLegX, screenHeight - MainActivity.m_tailleLegY - tailleY-tailleY/5, screenWidth , screenHeight);
 
@@ -3024,11 +3024,11 @@ public class CarteNubase2 extends View {
             // The title band is the top tenth of the legend.
             cadreTitre.set(r.left, r.top, r.right, r.top + (MainActivity.m_tailleLegY/10));
             r.set(cadreTitre.left, cadreTitre.top, cadreTitre.right, cadreTitre.bottom);
-            p.setColor(MainActivity.color[14]);
+            p.setColor(MainActivity.color[MainActivity.C_JAUNE]);
             canvas.drawRoundRect(new RectF(cadreTitre.left+tailleY, cadreTitre.top, cadreTitre.right-tailleY, cadreTitre.bottom), tailleY/3, tailleY/3, p);
             canvas.drawRoundRect(new RectF(cadreTitre.left+tailleY, cadreTitre.top, cadreTitre.right-tailleY, cadreTitre.bottom), tailleY/3, tailleY/3, pCadreLegende);
 
-            if( MainActivity.m_base == 2)
+            if( MainActivity.m_base == MainActivity.THEOMAS)
             {
                 switch (m_numEchelle)
                 {
@@ -3046,16 +3046,16 @@ public class CarteNubase2 extends View {
             {
                 switch (MainActivity.m_donneesAffichees)
                 {
-                    case 0: for (int k = 0; k < 10; k++) MainActivity.m_legende[k] = MainActivity.legDecroissance[k]; break;
-                    case 1: for (int k = 0; k < 10; k++) MainActivity.m_legende[k] = MainActivity.legDemiVie[k];      break;
-                    case 2: for (int k = 0; k < 10; k++) MainActivity.m_legende[k] = MainActivity.legSpinParite[k];   break;
-                    case 3: for (int k = 0; k < 10; k++) MainActivity.m_legende[k] = MainActivity.legSpin[k];         break;
-                    case 4: for (int k = 0; k < 10; k++) MainActivity.m_legende[k] = MainActivity.legParite[k];       break;
-                    case 5: for (int k = 0; k < 10; k++) MainActivity.m_legende[k] = MainActivity.legPrecision[k];    break;
-                    case 10: for (int k = 0; k < 10; k++) MainActivity.m_legende[k] = MainActivity.legExtrapolation[k]; break;
-                    case 11: for (int k = 0; k < 10; k++) MainActivity.m_legende[k] = MainActivity.legLiaison[k];      break;
-                    case 12: for (int k = 0; k < 10; k++) MainActivity.m_legende[k] = MainActivity.legAnnee[k];        break;
-                    case 13: for (int k = 0; k < 10; k++) MainActivity.m_legende[k] = MainActivity.legValeur[k];       break;
+                    case MainActivity.BRANCHING: for (int k = 0; k < 10; k++) MainActivity.m_legende[k] = MainActivity.legDecroissance[k]; break;
+                    case MainActivity.HALF_LIFE: for (int k = 0; k < 10; k++) MainActivity.m_legende[k] = MainActivity.legDemiVie[k];      break;
+                    case MainActivity.SPIN_PARITY: for (int k = 0; k < 10; k++) MainActivity.m_legende[k] = MainActivity.legSpinParite[k];   break;
+                    case MainActivity.SPIN_ALONE: for (int k = 0; k < 10; k++) MainActivity.m_legende[k] = MainActivity.legSpin[k];         break;
+                    case MainActivity.PARITY: for (int k = 0; k < 10; k++) MainActivity.m_legende[k] = MainActivity.legParite[k];       break;
+                    case MainActivity.MASS_ACC: for (int k = 0; k < 10; k++) MainActivity.m_legende[k] = MainActivity.legPrecision[k];    break;
+                    case MainActivity.EXT_ACC: for (int k = 0; k < 10; k++) MainActivity.m_legende[k] = MainActivity.legExtrapolation[k]; break;
+                    case MainActivity.LIAISON: for (int k = 0; k < 10; k++) MainActivity.m_legende[k] = MainActivity.legLiaison[k];      break;
+                    case MainActivity.HISTORY: for (int k = 0; k < 10; k++) MainActivity.m_legende[k] = MainActivity.legAnnee[k];        break;
+                    case MainActivity.EXCES: for (int k = 0; k < 10; k++) MainActivity.m_legende[k] = MainActivity.legValeur[k];       break;
                 }
             }
             // Titles longer than 15 characters are squeezed to a fixed width of 89.44444 over the
@@ -3098,8 +3098,8 @@ public class CarteNubase2 extends View {
                 }
                 else
                 {
-                    // Hidden classes are drawn in the background colour, `color[0]`.
-                    p.setColor(MainActivity.color[0]);
+                    // Hidden classes are drawn in the background colour, `color[C_FOND]`.
+                    p.setColor(MainActivity.color[MainActivity.C_FOND]);
                     canvas.drawRoundRect(new RectF(r), tailleY/4, tailleY/4, p);
                     canvas.drawRoundRect(new RectF(r), tailleY/4, tailleY/4, pCadreLegende);
                 }
@@ -3112,18 +3112,18 @@ public class CarteNubase2 extends View {
 
             // legende parity
             this.r.set(cadreTitre.left, cadreTitre.top-tailleY, cadreTitre.right, cadreTitre.top);
-            p.setColor(MainActivity.color[14]);
+            p.setColor(MainActivity.color[MainActivity.C_JAUNE]);
             // The parity caption box sits one row above the title, with a tenth of a row gap.
             canvas.drawRoundRect(new RectF(cadreTitre.left+tailleY, cadreTitre.top-tailleY-(tailleY/10), cadreTitre.right-tailleY, cadreTitre.top-(tailleY/10)), tailleY/3, tailleY/3, p);
             canvas.drawRoundRect(new RectF(cadreTitre.left+tailleY, cadreTitre.top-tailleY-(tailleY/10), cadreTitre.right-tailleY, cadreTitre.top-(tailleY/10)), tailleY/3, tailleY/3, pCadreLegende);
             String str="";
             switch (MainActivity.m_pariteAffichee)
             {
-                case 0: str = MainActivity.legParityAll; break;
-                case 1: str = MainActivity.legParityEE;  break;
-                case 2: str = MainActivity.legParityEO;  break;
-                case 3: str = MainActivity.legParityOE;  break;
-                case 4: str = MainActivity.legParityOO;  break;
+                case MainActivity.ALL: str = MainActivity.legParityAll; break;
+                case MainActivity.EVENEVEN: str = MainActivity.legParityEE;  break;
+                case MainActivity.EVENODD: str = MainActivity.legParityEO;  break;
+                case MainActivity.ODDEVEN: str = MainActivity.legParityOE;  break;
+                case MainActivity.ODDODD: str = MainActivity.legParityOO;  break;
             }
             canvas.drawText(str, cadreTitre.left+MainActivity.m_tailleLegX/2, cadreTitre.top -tailleY*5/12, pTextCentre);
 
@@ -3131,7 +3131,7 @@ public class CarteNubase2 extends View {
 
             // Square in the bottom-right corner with an "X".
             this.r.set(screenWidth - tailleY, screenHeight - tailleY, screenWidth, screenHeight);
-            p.setColor(MainActivity.color[14]);
+            p.setColor(MainActivity.color[MainActivity.C_JAUNE]);
             canvas.drawRoundRect(new RectF(r), tailleY/4, tailleY/4, p);
             canvas.drawRoundRect(new RectF(r), tailleY/4, tailleY/4, pCadreLegende);
 
@@ -3148,7 +3148,7 @@ public class CarteNubase2 extends View {
             canvas.drawRoundRect(new RectF(r), tailleY/4, tailleY/4, p);
             canvas.drawRoundRect(new RectF(r), tailleY/4, tailleY/4, pCadreLegende);
 
-            if(MainActivity.m_DrawCarte == 0) canvas.drawText("R", r.left+r.width()/2, r.bottom-(tailleY/5), pCroix);
+            if(MainActivity.m_DrawCarte == MainActivity.DrawCarteGlob) canvas.drawText("R", r.left+r.width()/2, r.bottom-(tailleY/5), pCroix);
             else canvas.drawText("G", r.left+r.width()/2, r.bottom-(tailleY/5), pCroix);
         }
         else
@@ -3158,7 +3158,7 @@ public class CarteNubase2 extends View {
             // With the legend hidden, only a button twice the row size in the corner is drawn.
             r.set(screenWidth - tailleY * 2, screenHeight - (tailleY * 2), screenWidth , screenHeight);
 
-            p.setColor(MainActivity.color[14]);
+            p.setColor(MainActivity.color[MainActivity.C_JAUNE]);
             canvas.drawRoundRect(new RectF(r), tailleY/5, tailleY/5, p);
             canvas.drawRoundRect(new RectF(r), tailleY/5, tailleY/5, pCadreLegende);
 
@@ -3173,11 +3173,11 @@ public class CarteNubase2 extends View {
 
             // Plus and minus buttons are drawn only in the zoom view, stacked above the legend
             // button.
-            if((MainActivity.m_DrawCarte == 1) && (MainActivity.m_affichePlusMinus))
+            if((MainActivity.m_DrawCarte == MainActivity.DrawCarteReg) && (MainActivity.m_affichePlusMinus))
             {
                 pTextCentre.setColor(getResources().getColor(R.color.colorGray));
                 r.set(screenWidth - tailleY * 7 / 4, screenHeight - (tailleY * 4), screenWidth - tailleY / 4, screenHeight - (tailleY * 2) - (tailleY / 2));
-                p.setColor(MainActivity.color[14]);
+                p.setColor(MainActivity.color[MainActivity.C_JAUNE]);
                 canvas.drawRoundRect(new RectF(r), tailleY / 5, tailleY / 5, p);
                 canvas.drawRoundRect(new RectF(r), tailleY / 5, tailleY / 5, pCadreLegende);
                 pTextCentre.setTextAlign(Paint.Align.CENTER);
@@ -3185,7 +3185,7 @@ public class CarteNubase2 extends View {
                 canvas.drawText(String.format("%c",'\u2212'), screenWidth-tailleY, screenHeight - (tailleY * 2) - (tailleY / 2)-(tailleY / 5), pTextCentre);
 
                 r.set(screenWidth - tailleY * 7 / 4, screenHeight - (tailleY * 6), screenWidth - tailleY / 4, screenHeight - (tailleY * 4) - (tailleY / 2));
-                p.setColor(MainActivity.color[14]);
+                p.setColor(MainActivity.color[MainActivity.C_JAUNE]);
                 canvas.drawRoundRect(new RectF(r), tailleY / 5, tailleY / 5, p);
                 canvas.drawRoundRect(new RectF(r), tailleY / 5, tailleY / 5, pCadreLegende);
                 pTextCentre.setTextAlign(Paint.Align.CENTER);
@@ -3240,7 +3240,7 @@ public class CarteNubase2 extends View {
         // falls outside the legend panel. Every block reuses one Rect and sets it again.
         if (MainActivity.m_affichageLegende) {
             int numData = 9;
-            if (MainActivity.m_donneesAffichees == 4) {
+            if (MainActivity.m_donneesAffichees == MainActivity.PARITY) {
                 numData = 3;
             }
             int case_num=9;
@@ -3313,10 +3313,10 @@ public class CarteNubase2 extends View {
                 retour = false;
 
             if (retour && event.getAction() == MotionEvent.ACTION_DOWN) {
-                if (MainActivity.m_DrawCarte == 0)
-                    MainActivity.m_DrawCarte = 1;
+                if (MainActivity.m_DrawCarte == MainActivity.DrawCarteGlob)
+                    MainActivity.m_DrawCarte = MainActivity.DrawCarteReg;
                 else
-                    MainActivity.m_DrawCarte = 0;
+                    MainActivity.m_DrawCarte = MainActivity.DrawCarteGlob;
             }
 
             r.set(screenWidth - MainActivity.m_tailleLegX + tailleRectPour9Cases,
@@ -3335,17 +3335,17 @@ public class CarteNubase2 extends View {
                 // colour filters are turned on again first, so a hidden class is not hidden in the
                 // new mode.
                 switch (MainActivity.m_pariteAffichee) {
-                    case 0 :
-                        MainActivity.m_pariteAffichee = 2;
+                    case MainActivity.ALL :
+                        MainActivity.m_pariteAffichee = MainActivity.EVENODD;
                         break;
-                    case 2 :
-                        MainActivity.m_pariteAffichee = 3;
+                    case MainActivity.EVENODD :
+                        MainActivity.m_pariteAffichee = MainActivity.ODDEVEN;
                         break;
-                    case 3 :
-                        MainActivity.m_pariteAffichee = 0;
+                    case MainActivity.ODDEVEN :
+                        MainActivity.m_pariteAffichee = MainActivity.ALL;
                         break;
                     default:
-                        MainActivity.m_pariteAffichee = 0;
+                        MainActivity.m_pariteAffichee = MainActivity.ALL;
                         break;
                 }
 
@@ -3368,7 +3368,7 @@ public class CarteNubase2 extends View {
                 for (int i2 = 0; i2< case_num; i2++)
                     MainActivity.affichCouleur[i2] = true;
                 int i2;
-                if (MainActivity.m_base == 2) {
+                if (MainActivity.m_base == MainActivity.THEOMAS) {
                     for (i2=0; i2<9;i2++)
                         MainActivity.m_palette[i2] = MainActivity.paletteTheomas[i2];
 
@@ -3405,22 +3405,22 @@ public class CarteNubase2 extends View {
                     // The data-set cycle is 0, 1, 5 and back to 0. Each step loads a 9-colour
                     // palette and a 10-entry legend that must stay in sync.
                     switch (MainActivity.m_donneesAffichees) {
-                        case 0:
-                            MainActivity.m_donneesAffichees = 1;    //Nubase
+                        case MainActivity.BRANCHING:
+                            MainActivity.m_donneesAffichees = MainActivity.HALF_LIFE;    //Nubase
                             for (i2 = 0; i2 < 9; i2++)
                                 MainActivity.m_palette[i2] = MainActivity.paletteDemiVie[i2];
                             for (i2 = 0; i2 < 10; i2++)
                                 MainActivity.m_legende[i2] = MainActivity.legDemiVie[i2];
                             break;
-                        case 1:
-                            MainActivity.m_donneesAffichees = 5;
+                        case MainActivity.HALF_LIFE:
+                            MainActivity.m_donneesAffichees = MainActivity.MASS_ACC;
                             for (i2 = 0; i2 < 9; i2++)
                                 MainActivity.m_palette[i2] = MainActivity.paletteAnneeMasse[i2];
                             for (i2 = 0; i2 < 10; i2++)
                                 MainActivity.m_legende[i2] = MainActivity.legPrecision[i2];
                             break;
-                        case 5:
-                            MainActivity.m_donneesAffichees = 0;
+                        case MainActivity.MASS_ACC:
+                            MainActivity.m_donneesAffichees = MainActivity.BRANCHING;
                             for (i2 = 0; i2 < 9; i2++)
                                 MainActivity.m_palette[i2] = MainActivity.paletteDecroissance[i2];
                             for (i2 = 0; i2 < 10; i2++)
@@ -3429,7 +3429,7 @@ public class CarteNubase2 extends View {
 
 
                         default:
-                            MainActivity.m_donneesAffichees = 0; //Décroissance
+                            MainActivity.m_donneesAffichees = MainActivity.BRANCHING; //Décroissance
                             for (i2 = 0; i2 < 9; i2++)
                                 MainActivity.m_palette[i2] = MainActivity.paletteDecroissance[i2];
                             for (i2 = 0; i2 < 10; i2++)
@@ -3448,7 +3448,7 @@ public class CarteNubase2 extends View {
 
             // Outside the legend panel, a touch pans the map when the map is shown, or does a
             // lookup when the global chart is shown.
-            if (MainActivity.m_DrawCarte == 1) {
+            if (MainActivity.m_DrawCarte == MainActivity.DrawCarteReg) {
 
                 if (cx > 0 && cy >  0 && !(cy>r.top && cy<r.bottom && cx>r.left && cx<r.right))
                     retour = true;
@@ -3510,7 +3510,7 @@ public class CarteNubase2 extends View {
             }
 
 
-            if (MainActivity.m_affichePlusMinus && MainActivity.m_DrawCarte==1){
+            if (MainActivity.m_affichePlusMinus && MainActivity.m_DrawCarte==MainActivity.DrawCarteReg){
                 //On vérifie si le bouton + a été appuyé
             if (cy>rPlus.top && cy<rPlus.bottom && cx>rPlus.left && cx<  rPlus.right)
                 retour = true;
@@ -3547,7 +3547,7 @@ public class CarteNubase2 extends View {
                         screenHeight - 6*tailleRectPour9Cases,
                         screenWidth,
                         screenHeight);
-                if (MainActivity.m_DrawCarte==1) {
+                if (MainActivity.m_DrawCarte==MainActivity.DrawCarteReg) {
                     // With the zoom buttons shown, the whole button column and the + and - areas
                     // are kept out of panning and lookup.
                     if ((cy > r.top && cy < r.bottom && cx > r.left && cx < r.right) ||
@@ -3569,7 +3569,7 @@ public class CarteNubase2 extends View {
                         screenHeight - tailleRectPour9Cases*2,
                         screenWidth,
                         screenHeight);
-                if (MainActivity.m_DrawCarte == 1) {
+                if (MainActivity.m_DrawCarte == MainActivity.DrawCarteReg) {
 
                     if (cy > r.top && cy < r.bottom && cx > r.left && cx < r.right)
                         retour = false;
@@ -3717,7 +3717,7 @@ public class CarteNubase2 extends View {
             // clamped value or 0.
             int z = (int) (NUM_PRO_NUBASE - event.getY()/sizeAtomP*100);
             int n = (int) (event.getX()/sizeAtomN*100);
-            if (MainActivity.m_base == 2) {
+            if (MainActivity.m_base == MainActivity.THEOMAS) {
 
                 // Theoretical entries count only when both selected mass columns are filled.
                 // 999999 marks a missing value. Index 0 is tested before the loop, so the table
@@ -3738,7 +3738,7 @@ public class CarteNubase2 extends View {
                 }
 
 
-            } else if (MainActivity.m_base == 0) {
+            } else if (MainActivity.m_base == MainActivity.NUBASE) {
                 if (MainActivity.m_colNubase[i2].z == z && MainActivity.m_colNubase[i2].n== n )
                     touche = true;
                 else
@@ -3770,7 +3770,7 @@ public class CarteNubase2 extends View {
             // size to the default zoom, and sizes the labels from that cell size. m_cadreRouge is
             // set only here, after being cleared at the top of every touch.
             if (touche) {
-                MainActivity.m_DrawCarte = 1;
+                MainActivity.m_DrawCarte = MainActivity.DrawCarteReg;
                 MainActivity.m_noyauActuelZ = z;
                 MainActivity.m_noyauActuelN = n;
 
@@ -3946,7 +3946,7 @@ public class CarteNubase2 extends View {
 
 
             int i;
-            if(MainActivity.m_base==0||MainActivity.m_base==1)
+            if(MainActivity.m_base==MainActivity.NUBASE||MainActivity.m_base==MainActivity.PUBLIC)
             {
                 // The loop stops right after the matching entry, so nbIso only counts isomer
                 // entries up to and including the touched nucleus.
@@ -3964,7 +3964,7 @@ public class CarteNubase2 extends View {
 
             // Only a nucleus present in the loaded table opens the detail screen; taps on empty
             // cells do nothing.
-            if ((MainActivity.m_base==0||MainActivity.m_base==1)&&existedCoreTouched==true)
+            if ((MainActivity.m_base==MainActivity.NUBASE||MainActivity.m_base==MainActivity.PUBLIC)&&existedCoreTouched==true)
             {
                 // Indexes the symbol table by z, so m_symbole must hold an entry for every Z
                 // reachable in the loaded base.
@@ -4022,7 +4022,7 @@ public class CarteNubase2 extends View {
             // m_base picks which table is searched. 2 searches the theoretical mass table, and it
             // counts only as a match when both target models (num1_Theo and num2_Theo) have a
             // mass. Any value other than 2 searches m_colNubase.
-            if (MainActivity.m_base == 2) {
+            if (MainActivity.m_base == MainActivity.THEOMAS) {
                 // a match on the first entry skips the search
                 existedCoreTouched = m_colTheo[0].z == z && m_colTheo[0].n == n && m_colTheo[0].value_mass[num1_Theo] != 999999 && m_colTheo[0].value_mass[num2_Theo] != 999999;
                 // The loop stops at the first match. existedCoreTouched is rewritten on every
@@ -4035,7 +4035,7 @@ public class CarteNubase2 extends View {
                     }
                 }
 
-            } else if (MainActivity.m_base == 0) {
+            } else if (MainActivity.m_base == MainActivity.NUBASE) {
                 // a match on the first entry skips the search
                 existedCoreTouched = MainActivity.m_colNubase[0].z == z && MainActivity.m_colNubase[0].n == n;
                 for (i = 0; i < MainActivity.NUM_ATOM_NUBASE && !existedCoreTouched; i++) {
@@ -4076,7 +4076,7 @@ public class CarteNubase2 extends View {
 
             if (existedCoreTouched) {
 
-                if (MainActivity.m_base == 2) {
+                if (MainActivity.m_base == MainActivity.THEOMAS) {
                     // The toolbar label is the mass number A = n + z followed by the element
                     // symbol. m_symbole must have an entry for every z that can be tapped.
                     BaseTheomas.mNucleusToolbar = ((n + z) + m_symbole[z]);
@@ -4098,11 +4098,11 @@ public class CarteNubase2 extends View {
                     Intent it = new Intent(getContext(), BaseTheomas.class);
                     getContext().startActivity(it);
 
-                } else if (MainActivity.m_base == 0) {
+                } else if (MainActivity.m_base == MainActivity.NUBASE) {
 
                     BaseNubase.mNucleusToolbar = (n + z) + m_symbole[z];
                     TextBaseNubase.strNubaseTitle.setLength(0);
-                    if (MainActivity.m_langue == 2)
+                    if (MainActivity.m_langue == MainActivity.CHINESE)
                         TextBaseNubase.strNubaseTitle.append(m_nomNoyaux[1][z] + "-" + m_nomNoyaux[MainActivity.m_langue][z] + "-" + (n + z) + "  n=" + n + "  z=" + z);
                     else
                         TextBaseNubase.strNubaseTitle.append(m_nomNoyaux[MainActivity.m_langue][z] + "-" + (n + z) + "  n=" + n + "  z=" + z);
@@ -4388,7 +4388,7 @@ public class CarteNubase2 extends View {
 
                     // This title is always replaced by the branch just below.
                     BasePublic.str_public_title = (m_nomNoyaux[MainActivity.m_langue][z] + "-" + (n + z) + "  n=" + n + "  z=" + z);
-                    if (MainActivity.m_langue == 2) {
+                    if (MainActivity.m_langue == MainActivity.CHINESE) {
                         BasePublic.str_public_title = (m_nomNoyaux[1][z] + "-" + m_nomNoyaux[MainActivity.m_langue][z] + "-" + (n + z) + "  n=" + n + "  z=" + z);
                     } else {
                         BasePublic.str_public_title = (m_nomNoyaux[MainActivity.m_langue][z] + "-" + (n + z) + "  n=" + n + "  z=" + z);

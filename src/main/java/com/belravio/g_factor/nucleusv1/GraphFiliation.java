@@ -16,6 +16,9 @@ import android.view.View;
 
 import java.util.ArrayList;
 
+import static com.belravio.g_factor.nucleusv1.MainActivity.C_FOND;
+import static com.belravio.g_factor.nucleusv1.MainActivity.C_JAUNE;
+import static com.belravio.g_factor.nucleusv1.MainActivity.C_NOIR;
 import static com.belravio.g_factor.nucleusv1.MainActivity.NUM_ATOM_NUBASE;
 import static com.belravio.g_factor.nucleusv1.MainActivity.affichCouleur;
 import static com.belravio.g_factor.nucleusv1.MainActivity.color;
@@ -115,7 +118,7 @@ public class GraphFiliation extends View {
     protected void onDraw (Canvas canvas) {
         super.onDraw (canvas);
 
-        canvas.drawColor (color[0]);
+        canvas.drawColor (color[C_FOND]);
         m_animFil = false;
         p.setStrokeWidth (2);
 
@@ -242,7 +245,7 @@ public class GraphFiliation extends View {
 
             // rectangles pour effacer le fond sous les échelles
             rect = new Rect( 0, 0, r.width() / 10, r.bottom);
-            p.setColor( color[0]);
+            p.setColor( color[C_FOND]);
             canvas.drawRect( rect, p);
             rect = new Rect( 0, 0, r.right, r.height() / 10);
             canvas.drawRect( rect, p);
@@ -485,7 +488,7 @@ public class GraphFiliation extends View {
                 str = str + CarteNubase2.m_symbole[elemAn.z];
                 pText.setTextSize(r.width() / 50);
                 pText.setTextAlign( Paint.Align.CENTER);
-                pText.setColor( color[ 12]);
+                pText.setColor( color[ C_NOIR]);
                 canvas.drawText( str, rect.right, rect.top - (rect.width()), pText);
             }
 
@@ -1113,7 +1116,7 @@ public class GraphFiliation extends View {
         // ............................ légende
 
         r.set( screenWidth - (screenWidth / 6), screenHeight / 50, screenWidth, screenHeight - (screenHeight / 50));
-        p.setColor( color[0]);
+        p.setColor( color[C_FOND]);
         canvas.drawRect ( r, p);
         p.setStyle( Paint.Style.FILL);
 
@@ -1141,7 +1144,7 @@ public class GraphFiliation extends View {
         cadreTitre.set( r.left, r.top, r.right, r.top + 50);
         r.set( cadreTitre.left, cadreTitre.top, cadreTitre.right , cadreTitre.bottom);
 
-        p.setColor( color[ 14]);
+        p.setColor( color[ C_JAUNE]);
 
         canvas.drawRoundRect( new RectF( cadreTitre.left + tailleY, cadreTitre.top, cadreTitre.right - tailleY , cadreTitre.bottom),
                 16, 16, p);
@@ -1202,7 +1205,7 @@ public class GraphFiliation extends View {
                 canvas.drawRoundRect( new RectF( r), 12, 12, p);
                 canvas.drawRoundRect( new RectF( r), 12, 12, pCadre);
             } else {
-                p.setColor( color[0]);
+                p.setColor( color[C_FOND]);
                 canvas.drawRoundRect( new RectF( r), 12, 12, p);
                 canvas.drawRoundRect( new RectF( r), 12, 12, pCadre);
             }

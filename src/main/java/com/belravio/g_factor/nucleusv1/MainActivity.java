@@ -606,7 +606,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         SubMenu ssMenuSelect;
         SubMenu ssMenuDecayChain;
         // Group 1 is the data submenu. Its visibility is switched per base further down.
-        SubMenu ssMenuData = menu.addSubMenu(1,1, 0, getResources().getString(R.string.tbData));
+        SubMenu ssMenuData = menu.addSubMenu(1,ID_MENU_DATA, 0, getResources().getString(R.string.tbData));
         ssMenuData.add(1, ID_MENU_SPIN_PARITY,0,getResources().getString(R.string.tbData0));
         ssMenuData.add(1, ID_MENU_SPIN,0,getResources().getString(R.string.tbData1));
         ssMenuData.add(1, ID_MENU_PARITY_SUB,0,getResources().getString(R.string.tbData2));
@@ -898,9 +898,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 m_donneesAffichees = MASS_ACC;
                 break;
             case ID_MENU_MASS_VALUE:
-                // HISTORY + 1 is 13, the same value as EXCES. The base switch below tests this
-                // code to restore the mass-value legend.
-                m_donneesAffichees = HISTORY + 1;
+                // The base switch below tests this code to restore the mass-value legend.
+                m_donneesAffichees = EXCES;
 
                 for (i = 0; i < 9; i++)
 
@@ -1493,7 +1492,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                                 for (i = 0; i < 10; i++) m_legende[i] = legParite[i];
                                 break;
-                            case HISTORY + 1:
+                            case EXCES:
 
                                 for (i = 0; i < 9; i++) m_palette[i] = paletteAnneeMasse[i];
                                 for (i = 0; i < 10; i++) m_legende[i] = legValeur[i];
@@ -1525,9 +1524,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             // COLCOMP keeps the palette and legend it already has.
                             case COLCOMP:
                                 break;
-                            // An unknown code falls back to decay modes (0 is BRANCHING).
+                            // An unknown code falls back to decay modes.
                             default:
-                                m_donneesAffichees = 0;
+                                m_donneesAffichees = BRANCHING;
                                 // Creating legends
                                 for (i = 0; i < 9; i++) m_palette[i] = paletteDecroissance[i];
 

@@ -43,7 +43,7 @@ public class SelectAvanced extends AppCompatActivity {
 
         // Set toolbar
         Toolbar mToolbar = (Toolbar) findViewById(R.id.mToolbarThemas);
-        mToolbar.setBackgroundColor(MainActivity.color[9]);
+        mToolbar.setBackgroundColor(MainActivity.color[MainActivity.C_VIOLET]);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle(getResources().getString(R.string.tbSelectNuclide));
 
@@ -178,7 +178,7 @@ public class SelectAvanced extends AppCompatActivity {
 
                         int i = 0;
 
-                        if (MainActivity.m_base == 2){
+                        if (MainActivity.m_base == MainActivity.THEOMAS){
 
                             // With base 2, a match needs both of these: a theoretical entry with
                             // this z and a Nubase entry at the same index with this n. Both
@@ -208,7 +208,7 @@ public class SelectAvanced extends AppCompatActivity {
                     if (z >= 0 && n >= 0 && rechercheOK) {
 
                         MainActivity.m_cadreRouge = true;
-                        MainActivity.m_DrawCarte = 1;
+                        MainActivity.m_DrawCarte = MainActivity.DrawCarteReg;
                         MainActivity.m_noyauActuelZ = z;
                         MainActivity.m_noyauActuelN = n;
 
@@ -280,7 +280,7 @@ public class SelectAvanced extends AppCompatActivity {
 
                         int i = 0;
 
-                        if (MainActivity.m_base == 2){
+                        if (MainActivity.m_base == MainActivity.THEOMAS){
 
                             rechercheOK = (CarteNubase2.m_colTheo[i].z == z && n == MainActivity.m_colNubase[i].n) && CarteNubase2.m_colTheo[i].value_mass[CarteNubase2.num1_Theo] != 999999 && CarteNubase2.m_colTheo[i].value_mass[CarteNubase2.num2_Theo] != 999999;
                             while (!rechercheOK && i < MainActivity.NUM_ATOM_NUBASE){
@@ -303,7 +303,7 @@ public class SelectAvanced extends AppCompatActivity {
                     if (z >= 0 && n >= 0 && rechercheOK) {
 
                         MainActivity.m_cadreRouge = true;
-                        MainActivity.m_DrawCarte = 1;
+                        MainActivity.m_DrawCarte = MainActivity.DrawCarteReg;
                         MainActivity.m_noyauActuelZ = z;
                         MainActivity.m_noyauActuelN = n;
 
@@ -376,7 +376,7 @@ public class SelectAvanced extends AppCompatActivity {
                     }
 
                     MainActivity.m_cadreRouge = true;
-                    MainActivity.m_DrawCarte = 1;
+                    MainActivity.m_DrawCarte = MainActivity.DrawCarteReg;
                     MainActivity.m_noyauActuelZ = z;
                     // This recomputes N from the current spinner item whether or not the
                     // isSelected test above passed.
@@ -468,7 +468,7 @@ public class SelectAvanced extends AppCompatActivity {
 
             // On vérifie si le noyau existe dans la base théo
             // (an entry of this element with values in both theories under comparison)
-            if (MainActivity.m_base == 2) {
+            if (MainActivity.m_base == MainActivity.THEOMAS) {
                 nuclide_exist = false;
                 for (int k = 0; k < CarteNubase2.NUM_ATOM_THEO && !nuclide_exist; k++)
                     nuclide_exist = (CarteNubase2.m_colTheo[k].z == z && CarteNubase2.m_colTheo[k].value_mass[CarteNubase2.num1_Theo] != 999999 && CarteNubase2.m_colTheo[k].value_mass[CarteNubase2.num2_Theo] != 999999);

@@ -84,7 +84,7 @@ public class SelectPublic extends AppCompatActivity {
         if (showSample) {
             nuclides.clear();
             nuclidesProton.clear();
-            if (MainActivity.m_langue == 1) {
+            if (MainActivity.m_langue == MainActivity.ENGLISH) {
                 nuclides.add("Calcium");
                 nuclides.add("Carbon");
                 nuclides.add("Chlorine");
@@ -101,7 +101,7 @@ public class SelectPublic extends AppCompatActivity {
                 nuclides.add("Radium");
                 nuclides.add("Silver");
                 nuclides.add("Uranium");
-            } else if (MainActivity.m_langue == 0) {
+            } else if (MainActivity.m_langue == MainActivity.FRENCH) {
                 nuclides.add("Argent");
                 nuclides.add("Azote");
                 nuclides.add("Calcium");
@@ -118,7 +118,7 @@ public class SelectPublic extends AppCompatActivity {
                 nuclides.add("Plomb");
                 nuclides.add("Radium");
                 nuclides.add("Uranium");
-            } else if (MainActivity.m_langue == 2) {
+            } else if (MainActivity.m_langue == MainActivity.CHINESE) {
                 nuclides.add("Calcium");
                 nuclides.add("Carbon");
                 nuclides.add("Chlorine");
@@ -148,7 +148,7 @@ public class SelectPublic extends AppCompatActivity {
                 for (i = 0; (i < 130) && (!bFound); i++) {
                     int flag_langue = MainActivity.m_langue;
                     // Language 2 has no name row of its own and reuses the row set of language 1.
-                    if (MainActivity.m_langue == 2) flag_langue = 1;
+                    if (MainActivity.m_langue == MainActivity.CHINESE) flag_langue = MainActivity.ENGLISH;
                     if (CarteNubase2.m_nomNoyaux[flag_langue][i].length() == 0) continue;
                     bFound = CarteNubase2.m_nomNoyaux[flag_langue][i].contains(nuclides.get(k));
                     if (bFound) {
@@ -234,7 +234,7 @@ public class SelectPublic extends AppCompatActivity {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                 // Marks the chart to be redrawn around the chosen nucleus.
-                                MainActivity.m_DrawCarte = 1;
+                                MainActivity.m_DrawCarte = MainActivity.DrawCarteReg;
                                 MainActivity.m_noyauActuelZ = z;
                                 // Recovers N from the mass number: "14" minus z 6 gives N 8.
                                 // Position always indexes nuclidesIsoGlob, the list the adapter
@@ -269,7 +269,7 @@ public class SelectPublic extends AppCompatActivity {
                     int nb_nuclide_current = 0;
                     for (int i = 0; i < 130; i++) {
                         int flag_langue= MainActivity.m_langue;
-                        if (MainActivity.m_langue==2) flag_langue = 1;
+                        if (MainActivity.m_langue==MainActivity.CHINESE) flag_langue = MainActivity.ENGLISH;
                         // Only the first character is compared, case-sensitively, and empty names
                         // are skipped. The row index i becomes the proton number, exactly as in
                         // the sample search.
@@ -351,7 +351,7 @@ public class SelectPublic extends AppCompatActivity {
                                     spinner_iso.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                         @Override
                                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                            MainActivity.m_DrawCarte = 1;
+                                            MainActivity.m_DrawCarte = MainActivity.DrawCarteReg;
                                             MainActivity.m_noyauActuelZ = z;
                                             MainActivity.m_noyauActuelN = Integer.parseInt(nuclidesIsoGlob.get(position)) - MainActivity.m_noyauActuelZ;
                                             MainActivity.m_tailleNucX = 171;
@@ -383,7 +383,7 @@ public class SelectPublic extends AppCompatActivity {
             public void onClick(View v) {
                 nuclides.clear();
                 nuclidesProton.clear();
-                if (MainActivity.m_langue == 1) {
+                if (MainActivity.m_langue == MainActivity.ENGLISH) {
                     nuclides.add("Calcium");
                     nuclides.add("Carbon");
                     nuclides.add("Chlorine");
@@ -400,7 +400,7 @@ public class SelectPublic extends AppCompatActivity {
                     nuclides.add("Radium");
                     nuclides.add("Silver");
                     nuclides.add("Uranium");
-                } else if (MainActivity.m_langue == 0) {
+                } else if (MainActivity.m_langue == MainActivity.FRENCH) {
                     nuclides.add("Argent");
                     nuclides.add("Azote");
                     nuclides.add("Calcium");
@@ -417,7 +417,7 @@ public class SelectPublic extends AppCompatActivity {
                     nuclides.add("Plomb");
                     nuclides.add("Radium");
                     nuclides.add("Uranium");
-                } else if (MainActivity.m_langue == 2) {
+                } else if (MainActivity.m_langue == MainActivity.CHINESE) {
                     nuclides.add("Calcium");
                     nuclides.add("Carbon");
                     nuclides.add("Chlorine");
@@ -443,7 +443,7 @@ public class SelectPublic extends AppCompatActivity {
                     boolean bFound = CarteNubase2.m_nomNoyaux[MainActivity.m_langue][i].contains(nuclides.get(k));
                     for (i = 0; (i < 130) && (!bFound); i++) {
                         int flag_langue = MainActivity.m_langue;
-                        if (MainActivity.m_langue == 2) flag_langue = 1;
+                        if (MainActivity.m_langue == MainActivity.CHINESE) flag_langue = MainActivity.ENGLISH;
                         if (CarteNubase2.m_nomNoyaux[flag_langue][i].length() == 0) continue;
                         bFound = CarteNubase2.m_nomNoyaux[flag_langue][i].contains(nuclides.get(k));
                         if (bFound) {
@@ -519,7 +519,7 @@ public class SelectPublic extends AppCompatActivity {
                             spinner_iso.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    MainActivity.m_DrawCarte = 1;
+                                    MainActivity.m_DrawCarte = MainActivity.DrawCarteReg;
                                     MainActivity.m_noyauActuelZ = z;
                                     MainActivity.m_noyauActuelN = Integer.parseInt(nuclidesIsoGlob.get(position)) - MainActivity.m_noyauActuelZ;
                                     MainActivity.m_tailleNucX = 171;

@@ -79,7 +79,7 @@ public class TextBaseNubase extends Fragment {
         // graphy
         tv_graphy = (TextView)view.findViewById(R.id.tv_graphy);
         // The background colour comes from the shared MainActivity palette.
-        tv_graphy.setBackgroundColor(MainActivity.color[0]);
+        tv_graphy.setBackgroundColor(MainActivity.color[MainActivity.C_FOND]);
 
         return view ;
     }
