@@ -35,14 +35,11 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * View that loads the chart data from raw resources into static tables, mostly shared through
- * MainActivity, and sets up the paints used to draw it.
- * View that draws the nuclide chart, either the whole chart or a zoomed grid. It reads its display
- * state from static fields of `MainActivity`.
- * Screen size is kept in static fields shared by every instance, and tap hit-testing relies on
- * them.
- * Nuclide chart view. Its touch and scale gesture handlers open the detail
- * screens for a tapped nucleus and zoom the chart.
+ * Nuclide chart view. It loads the chart data from raw resources into static tables, mostly shared
+ * through MainActivity, and sets up the paints used to draw it. It draws either the whole chart or
+ * a zoomed grid, reading its display state from static fields of `MainActivity`. Screen size is
+ * kept in static fields shared by every instance, and tap hit-testing relies on them. Its touch and
+ * scale gesture handlers open the detail screens for a tapped nucleus and zoom the chart.
  */
 public class CarteNubase2 extends View {
 
@@ -87,9 +84,8 @@ public class CarteNubase2 extends View {
     Paint pCadreRouge = new Paint();
 
     /**
-     * Static, so every instance of this view and all static state share one screen size and one
-     * pan/zoom position below.
-     * Static, so every instance shares the last drawn size.
+     * Static, so every instance of this view and all static state share one screen size, the last
+     * drawn, and one pan/zoom position below.
      */
     public static int screenWidth = 0;
     public static int screenHeight = 0;
@@ -116,10 +112,9 @@ public class CarteNubase2 extends View {
     static String[] mTheoAutor  = new String[NUM_MASS_THEO];
     static String[] mTheoDescrip= new String[NUM_MASS_THEO];
     /**
-     * An inner, non-static class: every instance needs an enclosing CarteNubase2, so rows for the
-     * static m_colTheo must be built through a view instance.
      * One row of the theoretical mass table, holding one mass per model. 999999 marks a model with
-     * no value.
+     * no value. An inner, non-static class: every instance needs an enclosing CarteNubase2, so rows
+     * for the static m_colTheo must be built through a view instance.
      */
     public class tt_colTheo {
         public int n;
@@ -153,9 +148,8 @@ public class CarteNubase2 extends View {
      */
     static tt_colTheo []   m_colTheo   = new tt_colTheo[NUM_ATOM_THEO];
     /**
-     * Columns of `value_mass` being compared: `num1_Theo` minus `num2_Theo`.
-     * These are the indices of the two target models in value_mass and mShowBaseTheomas. Both must
-     * be below NUM_MASS_THEO.
+     * Columns of `value_mass` being compared, `num1_Theo` minus `num2_Theo`: the indices of the two
+     * target models in value_mass and mShowBaseTheomas. Both must be below NUM_MASS_THEO.
      */
     static int num1_Theo = 7;
     static int num2_Theo = 4;
@@ -165,9 +159,9 @@ public class CarteNubase2 extends View {
     static int num_Theo_Drip = 7;
     int n1,z1;
     /**
-     * Sized for up to 200 values of one index by 30 of the other; any index past those bounds
-     * throws ArrayIndexOutOfBoundsException.
      * Drip-line tables, indexed by nucleon number and then by model column. 0 means no point.
+     * Sized for up to 200 nucleon numbers by 30 columns; any index past those bounds throws
+     * ArrayIndexOutOfBoundsException.
      */
     int [][] m_drip_sp = new int[200][30];
     int [][] m_drip_sn = new int[200][30];
@@ -4264,8 +4258,6 @@ public class CarteNubase2 extends View {
                     for (int k = 0; k < 11; k++) {
                         BaseNubase.energiesInit[k] = "";
                     }
-                    for (int k = 0; k < 11; k++)
-                        ;
                     for (int k = 0; k < 11; k++) {
                         boolean isNeg = false;
                         // strQbinNubase has no rows for isomer entries, so the row is the entry

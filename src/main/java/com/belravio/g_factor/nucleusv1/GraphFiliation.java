@@ -54,7 +54,7 @@ public class GraphFiliation extends View {
     boolean m_animFil = false;
 
     /**
-     * Not read by the shown code.
+     * Not read in this class.
      */
     static final float FACTOR_SYMBOL = 12.777778f;
     Paint pCadre = new Paint();                // tracé des cadres
